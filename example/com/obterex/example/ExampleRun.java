@@ -1,0 +1,51 @@
+package com.obterex.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import standin.server.StandInServer;
+
+/**
+ * One session of the example game under Robolectric: start, init, each platform call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleRun {
+
+    /** Lets the main looper and the stand-in server's answers run for a while. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void play() throws Exception {
+        StandInServer.start();
+        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("examplegame://open?from=link"));
+        ActivityController<ExampleGameActivity> controller = Robolectric.buildActivity(ExampleGameActivity.class, launch).setup();
+        ExampleGameActivity game = controller.get();
+        settle();
+        game.callPlatform("getProductsInfo");
+        game.callPlatform("enterGame", "roleId", "r1", "serverId", "s1", "roleName", "Hero");
+        game.callPlatform("pay", "productId", "gem_60", "price", "0.99", "productName", "60 Gems", "productDesc", "gems");
+        game.callPlatform("setLang", "lang", "en");
+        game.callPlatform("hideSandboxTips");
+        game.callPlatform("login");
+        settle();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("examplegame://open?from=intent")));
+        settle();
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,5 @@
+package com.obterex.sdk.fpx.core.base;
+
+@Deprecated
+public interface OnBridgeHookListener {
+}

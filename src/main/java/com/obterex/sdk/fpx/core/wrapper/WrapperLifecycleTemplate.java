@@ -1,0 +1,4 @@
+package com.obterex.sdk.fpx.core.wrapper;
+
+public interface WrapperLifecycleTemplate {
+}
