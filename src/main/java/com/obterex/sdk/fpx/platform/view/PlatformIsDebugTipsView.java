@@ -27,9 +27,10 @@ public class PlatformIsDebugTipsView {
         return InstanceImpl.mInstance;
     }
 
+    /** Shown on the given activity only; one banner at a time. */
     public void show(Activity activity) {
-        if (activity == null || currentView != null
-                || (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+        closeCurrentView();
+        if (activity == null || (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
             return;
         }
         TextView tips = new TextView(activity);
