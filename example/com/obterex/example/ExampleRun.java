@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.obterex.sdk.net_probe.NetProbe;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,9 @@ public class ExampleRun {
         settle();
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("examplegame://open?from=intent")));
         settle();
+        game.startNetProbe("127.0.0.1", "127.0.0.2");
+        settle();
+        NetProbe.destroy();
         controller.pause().stop().destroy();
     }
 }
