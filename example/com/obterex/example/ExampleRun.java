@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.obterex.sdk.account.impl.ConstantInternal;
+import com.obterex.sdk.account.impl.ObteRexIDInternal;
 import com.obterex.sdk.net_probe.NetProbe;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,20 @@ public class ExampleRun {
         settle();
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("examplegame://open?from=intent")));
         settle();
+        game.initAccount();
+        settle();
+        ObteRexIDInternal account = ObteRexIDInternal.getInstance();
+        account.login(game.accountListener);
+        settle();
+        account.guestLogin(game.accountListener);
+        settle();
+        TwitterAuthClient.giveAccount(42, "example_player");
+        account.socialLoginWithType(ConstantInternal.LoginType.KEY_LOGIN_TYPE_TW, game.accountListener);
+        settle();
+        account.socialLoginWithType(ConstantInternal.LoginType.KEY_LOGIN_TYPE_WECHAT, game.accountListener);
+        account.startNewGame(game.accountResult);
+        settle();
+        account.logout();
         game.startNetProbe("127.0.0.1", "127.0.0.2");
         settle();
         NetProbe.destroy();

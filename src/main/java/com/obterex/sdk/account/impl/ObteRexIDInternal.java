@@ -53,6 +53,17 @@ public class ObteRexIDInternal {
     //是否可点击切换的标识
     private Boolean isFinishSwitchAccount = true;
 
+    private ObteRexIDInternal() {
+    }
+
+    private static class InstanceImpl {
+        private static final ObteRexIDInternal mInstance = new ObteRexIDInternal();
+    }
+
+    public static ObteRexIDInternal getInstance() {
+        return InstanceImpl.mInstance;
+    }
+
     public interface OnCheckInitListener {
         void onResult(boolean isOk);
     }

@@ -1,0 +1,82 @@
+package com.obterex.sdk.account.api;
+
+import com.fun.sdk.base.utils.FunJson;
+import com.obterex.sdk.account.bean.FPConfig;
+import com.obterex.sdk.account.bean.FPResult;
+import com.obterex.sdk.account.bean.FPUser;
+import com.obterex.sdk.account.bean.SocialInfo;
+import com.obterex.sdk.account.impl.AccountManager;
+import com.obterex.sdk.account.impl.ConfigManager;
+import com.obterex.sdk.account.impl.ConstantInternal;
+import com.obterex.sdk.fpx.core.utils.HttpUtil;
+
+import java.util.function.Function;
+
+import org.json.JSONObject;
+
+/**
+ * The passport server: config, social login, bind and unbind, session check. Its success code is
+ * ConstantInternal.Code.HTTP_CODE_SUCCESS; the calls for a user send the current user's token.
+ */
+public class FPAccountAPI {
+
+    /** On success the config's data is cached before it is parsed. */
+    public static void getConfig(FPResult.Callback<FPConfig> callback) {
+        JSONObject body = new JSONObject();
+        FunJson.put(body, "lang", ConfigManager.getInstance().getBuildInfo().lang);
+        passport("/config", body, data -> {
+            ConfigManager.getInstance().saveConfigCache(data);
+            return new FPConfig().parseFromResponseBodyData(data);
+        }, callback);
+    }
+
+    public static void socialLogin(ConstantInternal.LoginType type, SocialInfo info, FPResult.Callback<FPUser> callback) {
+        passport("/social_login", withType(info.toJson(), type), FPUser::fromJson, callback);
+    }
+
+    public static void socialBind(ConstantInternal.LoginType type, SocialInfo info, FPResult.Callback<FPUser> callback) {
+        passport("/social_bind", withToken(withType(info.toJson(), type)), FPUser::fromJson, callback);
+    }
+
+    public static void socialUnBind(ConstantInternal.LoginType type, FPResult.Callback<FPUser> callback) {
+        passport("/social_unbind", withToken(withType(new JSONObject(), type)), FPUser::fromJson, callback);
+    }
+
+    /** The current user again, while its session is valid. */
+    public static void checkSession(FPResult.Callback<FPUser> callback) {
+        passport("/session", withToken(new JSONObject()), FPUser::fromJson, callback);
+    }
+
+    private static JSONObject withType(JSONObject body, ConstantInternal.LoginType type) {
+        FunJson.put(body, "login_type", type.code);
+        return body;
+    }
+
+    private static JSONObject withToken(JSONObject body) {
+        FPUser user = AccountManager.getInstance().getFpUser();
+        FunJson.put(body, "token", user == null ? "" : user.token);
+        return body;
+    }
+
+    private static <T> void passport(String path, JSONObject body, Function<JSONObject, T> parse, FPResult.Callback<T> callback) {
+        request(ConfigManager.getInstance().getBuildInfo().passportUrl + path, body, ConstantInternal.Code.HTTP_CODE_SUCCESS, parse, callback);
+    }
+
+    /**
+     * Posts body to url. The answer's data is parsed only when its code is successCode; no answer
+     * gives ConstantInternal.HttpCode.E_HTTP_ERROR.
+     */
+    static <T> void request(String url, JSONObject body, int successCode, Function<JSONObject, T> parse, FPResult.Callback<T> callback) {
+        HttpUtil.post(url, body, response -> {
+            if (response == null) {
+                callback.onResult(new FPResult<>(ConstantInternal.HttpCode.E_HTTP_ERROR, "no answer from " + url));
+                return;
+            }
+            FPResult<T> result = new FPResult<>(response.optInt("code"), response.optString("msg"));
+            if (result.code == successCode) {
+                result.setData(parse.apply(response.optJSONObject("data")));
+            }
+            callback.onResult(result);
+        });
+    }
+}
