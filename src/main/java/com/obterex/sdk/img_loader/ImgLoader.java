@@ -1,0 +1,49 @@
+package com.obterex.sdk.img_loader;
+
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.fun.sdk.base.log.FunLog;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+/**
+ * Loads an image into an ImageView: "android_asset://dir/x.png" from the assets, else a file path.
+ */
+public class ImgLoader {
+    private static final String ASSET_PREFIX = "android_asset://";
+
+    public static Request load(String res) {
+        return new Request(res);
+    }
+
+    public static class Request {
+        private final String res;
+        private boolean autoMirrored;
+
+        private Request(String res) {
+            this.res = res;
+        }
+
+        /** The drawable flips in right-to-left layouts. */
+        public Request autoMirrored() {
+            autoMirrored = true;
+            return this;
+        }
+
+        /** Decodes at once; a missing or broken image is only logged and leaves the view as it is. */
+        public void into(ImageView view) {
+            try (InputStream in = res.startsWith(ASSET_PREFIX)
+                    ? view.getContext().getAssets().open(res.substring(ASSET_PREFIX.length()))
+                    : new FileInputStream(res)) {
+                BitmapDrawable drawable = new BitmapDrawable(view.getResources(), BitmapFactory.decodeStream(in));
+                drawable.setAutoMirrored(autoMirrored);
+                view.setImageDrawable(drawable);
+            } catch (Exception e) {
+                FunLog.w("ImgLoader load " + res + " failed: " + e);
+            }
+        }
+    }
+}
