@@ -37,6 +37,7 @@ public final class StandInServer {
         routes.put("/fpx/products", body -> ok(new JSONObject().put("products", new JSONArray()
                 .put(product("gem_60", "60 Gems", "0.99"))
                 .put(product("gem_300", "300 Gems", "4.99")))));
+        PushRoutes.register(routes);
     }
 
     private StandInServer() {

@@ -3,16 +3,20 @@ package com.obterex.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.obterex.sdk.net_probe.NetProbe;
+import com.obterex.sdk.push.FPPush;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 
@@ -30,6 +34,12 @@ public class ExampleRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(25);
         }
+    }
+
+    /** The player's answer in the system's dialog for the permissions last asked. */
+    public static void answerPermissions(ExampleGameActivity game, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+        game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
     }
 
     @Test
@@ -51,6 +61,18 @@ public class ExampleRun {
         game.startNetProbe("127.0.0.1", "127.0.0.2");
         settle();
         NetProbe.destroy();
+        // Push: token, push server, topics, a local notification in 1 s, the permission.
+        ShadowAlarmManager.setAutoSchedule(true);
+        game.initPush();
+        settle();
+        FPPush.registerDeviceTokenToPushServer(ExampleGameActivity.pushResult("register"));
+        settle();
+        FPPush.subscribeRemoteTopics("[\"news\",\"events\"]", ExampleGameActivity.pushResult("subscribe"));
+        FPPush.sendLocalNotification("{\"notificationID\":7,\"title\":\"Energy full\",\"body\":\"Come back and play\",\"userInfo\":\"energy\",\"delayInterval\":1}");
+        FPPush.openNotificationSetting(enabled -> ExampleGameActivity.pushEvent("permission " + enabled));
+        answerPermissions(game, PackageManager.PERMISSION_GRANTED);
+        ExampleGameActivity.pushEvent("sdkVersion " + FPPush.sdkVersion());
+        settle();
         controller.pause().stop().destroy();
     }
 }
