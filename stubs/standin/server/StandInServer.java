@@ -38,6 +38,7 @@ public final class StandInServer {
                 .put(product("gem_60", "60 Gems", "0.99"))
                 .put(product("gem_300", "300 Gems", "4.99")))));
         AccountRoutes.register(routes);
+        PushRoutes.register(routes);
     }
 
     private StandInServer() {
