@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,10 +17,8 @@ final class AccountRoutes {
             "bind_support_type_list", new JSONArray(List.of(16, 11, 20, 102, 101)),
             "show_device_login", true,
             "show_start_new_game", true,
-            "show_account_delete", true,
-            "location", new JSONObject(Map.of("continent", "AS", "country", "CN"))));
+            "show_account_delete", true));
 
-    private static final AtomicLong lastUid = new AtomicLong(1000);
     /** fp_uid to {fp_uid, binds: {type: {social_id, social_name}}, fpx: {accountId, sessionKey}}. */
     private static final Map<Long, JSONObject> users = new ConcurrentHashMap<>();
     /** "type:social_id" to fp_uid. */
@@ -30,7 +27,7 @@ final class AccountRoutes {
     private static final Map<String, long[]> tokens = new ConcurrentHashMap<>();
     private static final Map<String, String> deviceAccounts = new ConcurrentHashMap<>();
     private static final Map<String, String> sessionAccounts = new ConcurrentHashMap<>();
-    /** FPX account id to the fp_uid it is bound to. */
+    /** FPX account to its fp_uid. */
     private static final Map<String, Long> accountOwners = new ConcurrentHashMap<>();
 
     private AccountRoutes() {
@@ -45,7 +42,7 @@ final class AccountRoutes {
         routes.put("/passport/social_login", body -> {
             Long uid = socials.get(socialKey(body));
             if (uid == null) {
-                uid = lastUid.incrementAndGet();
+                uid = 1001L + users.size();
                 users.put(uid, new JSONObject().put("fp_uid", uid).put("binds", new JSONObject()).put("fpx", session(newAccount())));
                 bind(users.get(uid), body);
             }
@@ -58,28 +55,24 @@ final class AccountRoutes {
                 return fail(110004, "this social account is bound to a user already");
             }
             bind(user, body);
-            return passport(user(body.getString("token")));
+            return null;
         }));
         routes.put("/passport/social_unbind", withUser((user, body) -> {
             JSONObject bound = (JSONObject) user.getJSONObject("binds").remove(body.getString("login_type"));
             if (bound != null) {
                 socials.remove(body.getString("login_type") + ":" + bound.getString("social_id"));
             }
-            return passport(user(body.getString("token")));
+            return null;
         }));
-        routes.put("/passport/session", withUser((user, body) -> passport(user(body.getString("token")))));
+        routes.put("/passport/session", withUser((user, body) -> null));
         routes.put("/fpx/guest_login", body -> StandInServer.ok(session(deviceAccounts.computeIfAbsent(body.getString("device_id"), d -> newAccount()))));
         routes.put("/fpx/bind_account", withUser((user, body) -> {
             String account = sessionAccounts.get(body.optString("session_key"));
-            if (account == null) {
-                return fail(110002, "session invalid");
+            if (account == null || accountOwners.putIfAbsent(account, user.getLong("fp_uid")) != null) {
+                return fail(10106, "no such guest account, or it is bound to a user already");
             }
-            if (accountOwners.putIfAbsent(account, user.getLong("fp_uid")) != null) {
-                return fail(10106, "this guest account is bound to a user already");
-            }
-            JSONObject fpx = new JSONObject().put("accountId", account).put("sessionKey", body.getString("session_key"));
-            user.put("fpx", fpx);
-            return StandInServer.ok(fpx);
+            user.put("fpx", new JSONObject().put("accountId", account).put("sessionKey", body.getString("session_key")));
+            return StandInServer.ok(user.getJSONObject("fpx"));
         }));
         routes.put("/fpx/new_game", body -> {
             if (!sessionAccounts.containsKey(body.optString("session_key"))) {
@@ -114,16 +107,21 @@ final class AccountRoutes {
         return new JSONObject().put("accountId", account).put("sessionKey", key);
     }
 
-    /** The token's user as the passport answers it: with that token and the type it logged in with. */
+    /** The token's user, with the token and the type it logged in with. */
     private static JSONObject user(String token) throws Exception {
         long[] login = tokens.get(token);
         return new JSONObject(users.get(login[0]).toString()).put("token", token).put("login_type", login[1]);
     }
 
+    /** A route for the token's user; a null answer gives that user. */
     private static StandInServer.Route withUser(UserRoute route) {
         return body -> {
             long[] login = tokens.get(body.optString("token"));
-            return login == null ? fail(110002, "session invalid") : route.answer(users.get(login[0]), body);
+            if (login == null) {
+                return fail(110002, "session invalid");
+            }
+            JSONObject answer = route.answer(users.get(login[0]), body);
+            return answer != null ? answer : passport(user(body.getString("token")));
         };
     }
 

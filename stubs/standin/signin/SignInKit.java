@@ -1,6 +1,6 @@
-// Stand-in for the sign-in SDKs behind the social helpers other than Twitter's, one instance per
-// vendor: Facebook, Google, Huawei, QQ, WeChat and the one-tap phone number login. A sign-in
-// answers on the main looper: cancelled, unless a test's own call gave the vendor an account.
+// Stand-in for the sign-in SDKs of Facebook, Google, Huawei, QQ, WeChat and the one-tap phone
+// number login, one instance each. A sign-in answers on the main looper: cancelled, unless a
+// test's own call gave an account.
 package standin.signin;
 
 import android.os.Handler;
@@ -19,7 +19,7 @@ public final class SignInKit {
     public interface Listener {
         void onSignIn(String id, String name, String token);
 
-        /** cancelled: the user closed the sign-in; else the kit was never set up. */
+        /** Else the kit was never set up. */
         void onFail(boolean cancelled);
     }
 
@@ -52,7 +52,6 @@ public final class SignInKit {
         });
     }
 
-    /** A signed-out device has no account to give. */
     public void signOut() {
         account = null;
     }

@@ -71,8 +71,7 @@ public class ExampleRun {
         TwitterAuthClient.giveAccount(42, "example_player");
         account.socialLoginWithType(ConstantInternal.LoginType.KEY_LOGIN_TYPE_TW, game.accountListener);
         settle();
-        account.socialLoginWithType(ConstantInternal.LoginType.KEY_LOGIN_TYPE_WECHAT, game.accountListener);
-        account.startNewGame(game.accountResult);
+        account.startNewGame(game.accountListener);
         settle();
         account.logout();
         game.startNetProbe("127.0.0.1", "127.0.0.2");

@@ -6,8 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * What the game (through its channel) gives the account at init: its area, language, servers and
- * the sign-in settings of each social helper, keyed "Twitter", "Q", "WX", "Huawei".
+ * What the game gives the account at init; socialConfig is keyed "Twitter", "Q", "WX", "Huawei".
  */
 public class FPInfo {
     public FPAccountAreaEnum gameArea = FPAccountAreaEnum.GLOBAL;

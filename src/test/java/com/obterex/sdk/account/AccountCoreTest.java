@@ -99,26 +99,23 @@ public class AccountCoreTest {
         assertEquals(LoginType.KEY_LOGIN_TYPE_WECHAT, AccountManager.getInstance().getFpUser().loginType);
 
         TwitterAuthClient.giveAccount(7, "tw");
-        account.socialOnlyBindWithType(LoginType.KEY_LOGIN_TYPE_TW, game.accountResult);
+        account.socialOnlyBindWithType(LoginType.KEY_LOGIN_TYPE_TW, game.accountListener);
         ExampleRun.settle();
         TwitterAuthClient.giveAccount(7, "tw");
         account.socialLoginWithType(LoginType.KEY_LOGIN_TYPE_TW, game.accountListener);
         ExampleRun.settle();
         // The bound Twitter account logs in as the same user, on the same FPX account.
         List<String> users = received("account/onSuccess ");
-        assertEquals(2, users.size());
-        assertEquals(users.get(0), users.get(1));
-        assertEquals(users.get(0), received("account/result ").get(0));
+        assertEquals(List.of(users.get(0), users.get(0), users.get(0)), users);
         assertTrue(biEvent("third_login_auth", "success"));
     }
 
     @Test
     public void cancelledSignInFailsWithItsCode() throws Exception {
         account.socialLoginWithType(LoginType.KEY_LOGIN_TYPE_TW, game.accountListener);
-        account.socialOnlyBindWithType(LoginType.KEY_LOGIN_TYPE_QQ, game.accountResult);
+        account.socialOnlyBindWithType(LoginType.KEY_LOGIN_TYPE_QQ, game.accountListener);
         ExampleRun.settle();
-        assertEquals(List.of("111101"), received("account/onFail "));
-        assertEquals(List.of("fail 111102"), received("account/result "));
+        assertEquals(List.of("111101", "111102"), received("account/onFail "));
         assertTrue(biEvent("social_auth", "fail"));
     }
 
@@ -128,7 +125,7 @@ public class AccountCoreTest {
         ExampleRun.settle();
         account.guestLogin(game.accountListener);
         ExampleRun.settle();
-        account.startNewGame(game.accountResult);
+        account.startNewGame(game.accountListener);
         ExampleRun.settle();
         List<String> all = received("account/");
         assertEquals("onLogout", all.get(1));

@@ -7,12 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
-import com.twitter.sdk.android.core.Twitter;
-import com.twitter.sdk.android.core.TwitterConfig;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 
@@ -22,7 +19,6 @@ public class TwitterAuthClient {
     private static final int REQUEST_CODE = 140;
     private static TwitterSession givenSession;
 
-    private final TwitterConfig config = Twitter.getConfig();
     private Callback<TwitterSession> pending;
 
     /** The account that the next authorization gives. */
@@ -37,10 +33,6 @@ public class TwitterAuthClient {
     public void authorize(Activity activity, Callback<TwitterSession> callback) {
         if (pending != null) {
             callback.failure(new TwitterException("Authorize already in progress."));
-            return;
-        }
-        if (config.authConfig == null || config.authConfig.consumerKey.isEmpty()) {
-            callback.failure(new TwitterException("Authorize failed: no consumer key"));
             return;
         }
         pending = callback;
@@ -59,9 +51,6 @@ public class TwitterAuthClient {
             givenSession = null;
             callback.success(new Result<>(session));
         } else {
-            if (config.debug) {
-                config.logger.log(Log.DEBUG, "authorize cancelled");
-            }
             callback.failure(new TwitterException("Authorize canceled."));
         }
     }

@@ -10,20 +10,20 @@ import com.obterex.sdk.account.impl.ConfigManager;
 import com.obterex.sdk.account.impl.ConstantInternal;
 import com.obterex.sdk.fpx.core.utils.HttpUtil;
 
+import java.util.Map;
 import java.util.function.Function;
 
 import org.json.JSONObject;
 
 /**
  * The passport server: config, social login, bind and unbind, session check. Its success code is
- * ConstantInternal.Code.HTTP_CODE_SUCCESS; the calls for a user send the current user's token.
+ * ConstantInternal.Code.HTTP_CODE_SUCCESS.
  */
 public class FPAccountAPI {
 
     /** On success the config's data is cached before it is parsed. */
     public static void getConfig(FPResult.Callback<FPConfig> callback) {
-        JSONObject body = new JSONObject();
-        FunJson.put(body, "lang", ConfigManager.getInstance().getBuildInfo().lang);
+        JSONObject body = new JSONObject(Map.of("lang", String.valueOf(ConfigManager.getInstance().getBuildInfo().lang)));
         passport("/config", body, data -> {
             ConfigManager.getInstance().saveConfigCache(data);
             return new FPConfig().parseFromResponseBodyData(data);
@@ -31,30 +31,27 @@ public class FPAccountAPI {
     }
 
     public static void socialLogin(ConstantInternal.LoginType type, SocialInfo info, FPResult.Callback<FPUser> callback) {
-        passport("/social_login", withType(info.toJson(), type), FPUser::fromJson, callback);
+        passport("/social_login", forUser(info.toJson(), type), FPUser::fromJson, callback);
     }
 
     public static void socialBind(ConstantInternal.LoginType type, SocialInfo info, FPResult.Callback<FPUser> callback) {
-        passport("/social_bind", withToken(withType(info.toJson(), type)), FPUser::fromJson, callback);
+        passport("/social_bind", forUser(info.toJson(), type), FPUser::fromJson, callback);
     }
 
     public static void socialUnBind(ConstantInternal.LoginType type, FPResult.Callback<FPUser> callback) {
-        passport("/social_unbind", withToken(withType(new JSONObject(), type)), FPUser::fromJson, callback);
+        passport("/social_unbind", forUser(new JSONObject(), type), FPUser::fromJson, callback);
     }
 
     /** The current user again, while its session is valid. */
     public static void checkSession(FPResult.Callback<FPUser> callback) {
-        passport("/session", withToken(new JSONObject()), FPUser::fromJson, callback);
+        passport("/session", forUser(new JSONObject(), null), FPUser::fromJson, callback);
     }
 
-    private static JSONObject withType(JSONObject body, ConstantInternal.LoginType type) {
-        FunJson.put(body, "login_type", type.code);
-        return body;
-    }
-
-    private static JSONObject withToken(JSONObject body) {
+    /** The body with the current user's token and the type, if any, as "login_type". */
+    private static JSONObject forUser(JSONObject body, ConstantInternal.LoginType type) {
         FPUser user = AccountManager.getInstance().getFpUser();
         FunJson.put(body, "token", user == null ? "" : user.token);
+        FunJson.put(body, "login_type", type == null ? null : type.code);
         return body;
     }
 

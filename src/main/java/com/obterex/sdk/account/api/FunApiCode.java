@@ -1,8 +1,8 @@
 package com.obterex.sdk.account.api;
 
 public class FunApiCode {
-    /** A request that fails on this side, before or without a server answer. */
+    /** A failure on this side. */
     public static final int FAIL = -1;
-    /** The FPX server's success code; the passport server's is ConstantInternal.Code.HTTP_CODE_SUCCESS. */
+    /** The FPX server's success code. */
     public static final int FPX_CODE_SUCCESS = 1;
 }

@@ -6,8 +6,7 @@ import com.obterex.sdk.account.impl.ConstantInternal;
 import org.json.JSONObject;
 
 /**
- * A logged-in user: a passport user (fpUid, token, bound accounts) or a guest (fpUid 0), each with
- * its FPX account. Saved and read back as the passport server's JSON.
+ * A passport user or a guest (fpUid 0), with its FPX account; saved as the passport's JSON.
  */
 public class FPUser {
     public long fpUid;

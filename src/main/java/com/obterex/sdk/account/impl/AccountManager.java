@@ -18,17 +18,14 @@ import com.obterex.sdk.account.callback.FPEventCallBack;
 import com.obterex.sdk.account.social.SocialFactory;
 import com.obterex.sdk.account.viewmodel.UIManager;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONArray;
-import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * The logged-in account, saved under ConstantInternal.Shared.LOGIN_CURRENT_SP, and every account
- * logged in on this device, under LOGIN_HISTORY_SP (one guest at the most).
+ * The logged-in account, saved under ConstantInternal.Shared.LOGIN_CURRENT_SP, and the accounts
+ * logged in on this device, under LOGIN_HISTORY_SP.
  */
 public class AccountManager {
+    private static final String GUEST = "guest";
 
     private AccountManager() {
     }
@@ -47,48 +44,32 @@ public class AccountManager {
         return json.isEmpty() ? null : FPUser.fromJson(FunJson.toJObject(json));
     }
 
-    /** The guest account of this device, null when there is none. */
+    /** This device's guest account, null when there is none. */
     public FPUser getGuestAccount() {
-        for (FPUser user : history()) {
-            if (user.loginType == ConstantInternal.LoginType.KEY_LOGIN_TYPE_GUEST) {
-                return user;
-            }
-        }
-        return null;
+        JSONObject guest = FunJson.optJObject(history(), GUEST);
+        return guest == null ? null : FPUser.fromJson(guest);
     }
 
-    private static List<FPUser> history() {
-        List<FPUser> users = new ArrayList<>();
-        try {
-            JSONArray array = FunJson.toJArray(FunSPref.getStr(FunSdk.getAppContext(), ConstantInternal.Shared.LOGIN_HISTORY_SP, "[]"));
-            for (int i = 0; i < array.length(); i++) {
-                users.add(FPUser.fromJson(array.getJSONObject(i)));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return users;
+    /** The accounts logged in on this device by fpUid, and its guest under GUEST. */
+    private static JSONObject history() {
+        return FunJson.toJObject(FunSPref.getStr(FunSdk.getAppContext(), ConstantInternal.Shared.LOGIN_HISTORY_SP, "{}"));
     }
 
-    private static void saveHistory(List<FPUser> users) {
-        JSONArray array = new JSONArray();
-        for (FPUser user : users) {
-            array.put(user.toJson());
-        }
-        FunSPref.putStr(FunSdk.getAppContext(), ConstantInternal.Shared.LOGIN_HISTORY_SP, array.toString());
+    /** A null user removes the entry. */
+    private static void putHistory(String key, FPUser user) {
+        JSONObject history = history();
+        FunJson.put(history, key, user == null ? null : user.toJson());
+        FunSPref.putStr(FunSdk.getAppContext(), ConstantInternal.Shared.LOGIN_HISTORY_SP, history.toString());
     }
 
     private static boolean isGuest(FPUser user) {
         return user.loginType == ConstantInternal.LoginType.KEY_LOGIN_TYPE_GUEST;
     }
 
-    /** Saved as the current account and first in the history, in place of its older entry. */
+    /** Saved as the current account and in the history, in place of its older entry. */
     public static void saveCurrentAccount(FPUser user) {
         FunSPref.putStr(FunSdk.getAppContext(), ConstantInternal.Shared.LOGIN_CURRENT_SP, user.toJson().toString());
-        List<FPUser> users = history();
-        users.removeIf(old -> isGuest(user) ? isGuest(old) : old.fpUid == user.fpUid);
-        users.add(0, user);
-        saveHistory(users);
+        putHistory(isGuest(user) ? GUEST : String.valueOf(user.fpUid), user);
     }
 
     /** Saves the user, reports the login to BI, then to callback when there is one. */
@@ -131,9 +112,8 @@ public class AccountManager {
     }
 
     /**
-     * Logs the saved account in again without a view (a guest through the FPX server, any other
-     * user through its passport session); the result goes to the attached login callback. With no
-     * saved account, or when that fails, the login view opens.
+     * The saved account logs in again (a guest on the FPX server, a user by its passport session)
+     * and reaches the attached login callback; else the login view opens.
      */
     public void login(FPInfo fpInfo) {
         FPUser saved = getFpUser();
@@ -141,9 +121,8 @@ public class AccountManager {
             loginUi();
             return;
         }
-        int success = isGuest(saved) ? FunApiCode.FPX_CODE_SUCCESS : ConstantInternal.Code.HTTP_CODE_SUCCESS;
         FPResult.Callback<FPUser> relogin = result -> {
-            if (result.code == success) {
+            if (result.data != null) {
                 loginSuccess(null, result.data);
                 CallbackManager.getInstance().callLoginSuccess(result.data);
             } else {
@@ -167,22 +146,17 @@ public class AccountManager {
         CallbackManager.getInstance().callLogout();
     }
 
-    /** Removes the guest of that FPX account id from this device, as current account too. */
+    /** Removes this device's guest when uid is its FPX account id. */
     public void deleteGuestAccount(String uid) {
-        List<FPUser> users = history();
-        users.removeIf(user -> isGuest(user) && uid.equals(user.fpxUserData.accountId));
-        saveHistory(users);
-        FPUser current = getFpUser();
-        if (current != null && isGuest(current) && uid.equals(current.fpxUserData.accountId)) {
-            FunSPref.remove(FunSdk.getAppContext(), ConstantInternal.Shared.LOGIN_CURRENT_SP);
+        FPUser guest = getGuestAccount();
+        if (guest != null && uid.equals(guest.fpxUserData.accountId)) {
+            deleteHistoryGuest();
         }
     }
 
-    /** Removes this device's guest from the history once it is bound to a passport user. */
+    /** Removes this device's guest, once it is bound to a passport user. */
     public void deleteHistoryGuest() {
-        List<FPUser> users = history();
-        users.removeIf(AccountManager::isGuest);
-        saveHistory(users);
+        putHistory(GUEST, null);
     }
 
     /** The user updated by a bind replaces the saved one; closeView closes the account's views. */

@@ -6,8 +6,8 @@ import com.obterex.sdk.account.callback.FPLoginCallback;
 import com.obterex.sdk.account.delegate.FPXDelegate;
 
 /**
- * The game's listeners attached last; a result of a login through the login view or the saved
- * account reaches the login callback here.
+ * The game's listeners attached last; logins through the login view or the saved account reach
+ * the login callback here.
  */
 public class CallbackManager {
     private FPLoginCallback loginCallback;

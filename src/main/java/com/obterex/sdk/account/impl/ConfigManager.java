@@ -1,5 +1,7 @@
 package com.obterex.sdk.account.impl;
 
+import android.content.Context;
+
 import com.fun.sdk.base.FunSdk;
 import com.fun.sdk.base.utils.FunJson;
 import com.fun.sdk.base.utils.FunSPref;
@@ -49,23 +51,27 @@ public class ConfigManager {
         this.config = config;
     }
 
+    private static Context ctx() {
+        return FunSdk.getAppContext();
+    }
+
     /** Null when nothing is cached. */
     public FPConfig getFpConfigCache() {
-        String data = FunSPref.getStr(FunSdk.getAppContext(), ConstantInternal.Shared.CONFIG_SP, "");
+        String data = FunSPref.getStr(ctx(), ConstantInternal.Shared.CONFIG_SP, "");
         return data.isEmpty() ? null : new FPConfig().parseFromResponseBodyData(FunJson.toJObject(data));
     }
 
     public void saveConfigCache(JSONObject data) {
-        FunSPref.putStr(FunSdk.getAppContext(), ConstantInternal.Shared.CONFIG_SP, data.toString());
-        FunSPref.putStr(FunSdk.getAppContext(), ConstantInternal.Shared.CONFIG_REFRESH_TIME, String.valueOf(System.currentTimeMillis()));
-        FunSPref.putStr(FunSdk.getAppContext(), ConstantInternal.Shared.CONFIG_REFRESH_LANG, String.valueOf(buildInfo.lang));
+        FunSPref.putStr(ctx(), ConstantInternal.Shared.CONFIG_SP, data.toString());
+        FunSPref.putStr(ctx(), ConstantInternal.Shared.CONFIG_REFRESH_TIME, String.valueOf(System.currentTimeMillis()));
+        FunSPref.putStr(ctx(), ConstantInternal.Shared.CONFIG_REFRESH_LANG, String.valueOf(buildInfo.lang));
     }
 
     /** Without a cache, with one older than REFRESH_INTERVAL_MS, or in another language. */
     public boolean isNeedHttpRequest() {
-        long refreshTime = Long.parseLong(FunSPref.getStr(FunSdk.getAppContext(), ConstantInternal.Shared.CONFIG_REFRESH_TIME, "0"));
-        return FunSPref.getStr(FunSdk.getAppContext(), ConstantInternal.Shared.CONFIG_SP, "").isEmpty()
+        long refreshTime = Long.parseLong(FunSPref.getStr(ctx(), ConstantInternal.Shared.CONFIG_REFRESH_TIME, "0"));
+        return FunSPref.getStr(ctx(), ConstantInternal.Shared.CONFIG_SP, "").isEmpty()
                 || System.currentTimeMillis() - refreshTime > REFRESH_INTERVAL_MS
-                || !String.valueOf(buildInfo.lang).equals(FunSPref.getStr(FunSdk.getAppContext(), ConstantInternal.Shared.CONFIG_REFRESH_LANG, ""));
+                || !String.valueOf(buildInfo.lang).equals(FunSPref.getStr(ctx(), ConstantInternal.Shared.CONFIG_REFRESH_LANG, ""));
     }
 }

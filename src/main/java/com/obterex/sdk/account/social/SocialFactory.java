@@ -19,8 +19,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 /**
- * Login type to the helper that signs in for it, for the types of the config's login and bind
- * lists.
+ * Login type to its helper, for the types of the config's login and bind lists.
  */
 public class SocialFactory {
     private static final Map<ConstantInternal.LoginType, ISocialLogin> helpers = new HashMap<>();
@@ -40,10 +39,7 @@ public class SocialFactory {
         }
     }
 
-    /**
-     * Signs in with the type's helper: the account goes to next, a failure (111103 for a type no
-     * helper serves) to callback.
-     */
+    /** The account goes to next, a failure to callback (111103 when no helper serves the type). */
     public static void auth(ConstantInternal.LoginType type, FPAccountVerifyCallback callback, Consumer<SocialInfo> next) {
         ISocialLogin helper = helpers.get(type);
         if (helper == null) {

@@ -12,7 +12,7 @@ public class FacebookHelper extends KitHelper {
     private static final FacebookHelper helper = new FacebookHelper();
 
     private FacebookHelper() {
-        super(ConstantInternal.LoginType.KEY_LOGIN_TYPE_FACEBOOK, SignInKit.FACEBOOK, "clientId", ConstantInternal.Code.E_USER_CANCEL_AUTH, ConstantInternal.Code.E_AUTH_FAILED);
+        super(ConstantInternal.LoginType.KEY_LOGIN_TYPE_FACEBOOK, SignInKit.FACEBOOK, "clientId");
     }
 
     public static ISocialLogin getInstance() {

@@ -13,7 +13,7 @@ public class HuaweiHelper extends KitHelper {
     private boolean useHuawei;
 
     private HuaweiHelper() {
-        super(ConstantInternal.LoginType.KEY_LOGIN_TYPE_HUAWEI, SignInKit.HUAWEI, "clientId", ConstantInternal.Code.E_USER_CANCEL_AUTH, ConstantInternal.Code.E_AUTH_FAILED);
+        super(ConstantInternal.LoginType.KEY_LOGIN_TYPE_HUAWEI, SignInKit.HUAWEI, "clientId");
     }
 
     public static HuaweiHelper getInstance() {

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 import standin.signin.SignInKit;
 
 /**
- * A social helper on its vendor's sign-in kit: init sets the kit up with the config's id (idKey),
- * auth signs in. A cancelled sign-in gives cancelCode, a kit that was never set up failCode.
+ * A social helper on its vendor's sign-in kit, set up with the config's idKey. A cancelled sign-in
+ * gives cancelCode, a kit never set up failCode (by default E_USER_CANCEL_AUTH, E_AUTH_FAILED).
  */
 abstract class KitHelper implements ISocialLogin {
     private final ConstantInternal.LoginType type;
@@ -21,6 +21,10 @@ abstract class KitHelper implements ISocialLogin {
     private final String idKey;
     private final int cancelCode;
     private final int failCode;
+
+    KitHelper(ConstantInternal.LoginType type, SignInKit kit, String idKey) {
+        this(type, kit, idKey, ConstantInternal.Code.E_USER_CANCEL_AUTH, ConstantInternal.Code.E_AUTH_FAILED);
+    }
 
     KitHelper(ConstantInternal.LoginType type, SignInKit kit, String idKey, int cancelCode, int failCode) {
         this.type = type;

@@ -12,7 +12,7 @@ public class QHelper extends KitHelper {
     private static final QHelper helper = new QHelper();
 
     private QHelper() {
-        super(ConstantInternal.LoginType.KEY_LOGIN_TYPE_QQ, SignInKit.QQ, "appId", ConstantInternal.Code.E_USER_CANCEL_AUTH, ConstantInternal.Code.E_AUTH_FAILED);
+        super(ConstantInternal.LoginType.KEY_LOGIN_TYPE_QQ, SignInKit.QQ, "appId");
     }
 
     public static ISocialLogin getInstance() {

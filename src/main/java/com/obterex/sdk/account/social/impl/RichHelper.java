@@ -12,7 +12,7 @@ public class RichHelper extends KitHelper {
     private static final RichHelper helper = new RichHelper();
 
     private RichHelper() {
-        super(ConstantInternal.LoginType.KEY_LOGIN_QUICK_LOGIN, SignInKit.PHONE_NUMBER, "appId", ConstantInternal.Code.E_USER_CANCEL_AUTH, ConstantInternal.Code.E_AUTH_FAILED);
+        super(ConstantInternal.LoginType.KEY_LOGIN_QUICK_LOGIN, SignInKit.PHONE_NUMBER, "appId");
     }
 
     public static ISocialLogin getInstance() {

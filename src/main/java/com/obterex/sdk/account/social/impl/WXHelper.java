@@ -12,7 +12,7 @@ public class WXHelper extends KitHelper {
     private static final WXHelper helper = new WXHelper();
 
     private WXHelper() {
-        super(ConstantInternal.LoginType.KEY_LOGIN_TYPE_WECHAT, SignInKit.WECHAT, "appId", ConstantInternal.Code.E_USER_CANCEL_AUTH, ConstantInternal.Code.E_AUTH_FAILED);
+        super(ConstantInternal.LoginType.KEY_LOGIN_TYPE_WECHAT, SignInKit.WECHAT, "appId");
     }
 
     public static ISocialLogin getInstance() {
