@@ -4,7 +4,7 @@ package com.twitter.sdk.android.core;
 import android.content.Context;
 
 public class TwitterConfig {
-    public DefaultLogger logger = new DefaultLogger(android.util.Log.INFO);
+    public DefaultLogger logger;
     public TwitterAuthConfig authConfig;
     public boolean debug;
 

@@ -92,7 +92,7 @@ public class AccountCoreTest {
     }
 
     @Test
-    public void socialLoginAndBindThroughWeChatAndTwitter() throws Exception {
+    public void socialLoginAndBindThroughTwitterWeChatAndQQ() throws Exception {
         SignInKit.WECHAT.giveAccount("wx-1", "Wei");
         account.socialLoginWithType(LoginType.KEY_LOGIN_TYPE_WECHAT, game.accountListener);
         ExampleRun.settle();
@@ -100,13 +100,15 @@ public class AccountCoreTest {
 
         TwitterAuthClient.giveAccount(7, "tw");
         account.socialOnlyBindWithType(LoginType.KEY_LOGIN_TYPE_TW, game.accountListener);
+        SignInKit.QQ.giveAccount("q-1", "Q");
+        account.socialOnlyBindWithType(LoginType.KEY_LOGIN_TYPE_QQ, game.accountListener);
         ExampleRun.settle();
         TwitterAuthClient.giveAccount(7, "tw");
         account.socialLoginWithType(LoginType.KEY_LOGIN_TYPE_TW, game.accountListener);
         ExampleRun.settle();
         // The bound Twitter account logs in as the same user, on the same FPX account.
         List<String> users = received("account/onSuccess ");
-        assertEquals(List.of(users.get(0), users.get(0), users.get(0)), users);
+        assertEquals(List.of(users.get(0), users.get(0), users.get(0), users.get(0)), users);
         assertTrue(biEvent("third_login_auth", "success"));
     }
 
