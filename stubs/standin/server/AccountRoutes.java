@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,8 +18,10 @@ final class AccountRoutes {
             "bind_support_type_list", new JSONArray(List.of(16, 11, 20, 102, 101)),
             "show_device_login", true,
             "show_start_new_game", true,
-            "show_account_delete", true));
+            "show_account_delete", true,
+            "default_mobile_csc", "86"));
 
+    private static final AtomicLong nextUid = new AtomicLong(1001);
     /** fp_uid to {fp_uid, binds: {type: {social_id, social_name}}, fpx: {accountId, sessionKey}}. */
     private static final Map<Long, JSONObject> users = new ConcurrentHashMap<>();
     /** "type:social_id" to fp_uid. */
@@ -42,7 +45,7 @@ final class AccountRoutes {
         routes.put("/passport/social_login", body -> {
             Long uid = socials.get(socialKey(body));
             if (uid == null) {
-                uid = 1001L + users.size();
+                uid = nextUid.getAndIncrement();
                 users.put(uid, new JSONObject().put("fp_uid", uid).put("binds", new JSONObject()).put("fpx", session(newAccount())));
                 bind(users.get(uid), body);
             }
@@ -63,6 +66,32 @@ final class AccountRoutes {
                 socials.remove(body.getString("login_type") + ":" + bound.getString("social_id"));
             }
             return null;
+        }));
+        // An email (login type 102) or a phone number "+csc number" (101); forward 1 binds, 2 replaces.
+        routes.put("/passport/account_bind", withUser((user, body) -> {
+            String type = body.getString("login_type");
+            JSONObject bound = user.getJSONObject("binds").optJSONObject(type);
+            if (!body.getString("social_id").matches(type.equals("102") ? "[^@\\s]+@[^@\\s]+\\.\\w+" : "\\+\\d{1,4} \\d{5,15}")) {
+                return fail(110005, "invalid email or phone number");
+            }
+            if ((bound != null) != (body.getInt("forward") == 2)) {
+                return fail(110006, bound == null ? "nothing bound to replace" : "one is bound already");
+            }
+            if (socials.containsKey(socialKey(body))) {
+                return fail(110004, "this account is bound to a user already");
+            }
+            if (bound != null) {
+                socials.remove(type + ":" + bound.getString("social_id"));
+            }
+            bind(user, body);
+            return null;
+        }));
+        routes.put("/passport/account_delete", withUser((user, body) -> {
+            Long uid = user.getLong("fp_uid");
+            users.remove(uid);
+            socials.values().removeIf(uid::equals);
+            tokens.values().removeIf(login -> login[0] == uid);
+            return passport(new JSONObject());
         }));
         routes.put("/passport/session", withUser((user, body) -> null));
         routes.put("/fpx/guest_login", body -> StandInServer.ok(session(deviceAccounts.computeIfAbsent(body.getString("device_id"), d -> newAccount()))));

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
+import com.fun.sdk.base.FunSdk;
 import com.obterex.sdk.account.impl.ConstantInternal;
 import com.obterex.sdk.account.impl.ObteRexIDInternal;
 import com.obterex.sdk.net_probe.NetProbe;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import standin.server.StandInServer;
 
@@ -37,6 +40,22 @@ public class ExampleRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(25);
         }
+    }
+
+    /** The player taps the top-most button or row that shows label. */
+    public static void tap(String label) {
+        ArrayList<View> found = new ArrayList<>();
+        FunSdk.getActivity().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.removeIf(view -> !view.isClickable());
+        found.get(found.size() - 1).performClick();
+    }
+
+    /** The game opens the login view and the player taps guest. */
+    public static void loginAsGuest(ExampleGameActivity game) throws InterruptedException {
+        ObteRexIDInternal.getInstance().loginUI(game.accountListener);
+        settle();
+        tap("Guest");
+        settle();
     }
 
     /** The player's answer in the system's dialog for the permissions last asked. */
@@ -73,6 +92,12 @@ public class ExampleRun {
         settle();
         account.startNewGame(game.accountListener);
         settle();
+        // The account's views: the login view (a guest tap logs in), the user center.
+        loginAsGuest(game);
+        account.openUserCenter();
+        settle();
+        tap("Account management");
+        account.closeAllView();
         account.logout();
         game.startNetProbe("127.0.0.1", "127.0.0.2");
         settle();

@@ -16,8 +16,8 @@ import java.util.function.Function;
 import org.json.JSONObject;
 
 /**
- * The passport server: config, social login, bind and unbind, session check. Its success code is
- * ConstantInternal.Code.HTTP_CODE_SUCCESS.
+ * The passport server: config, social login, bind and unbind, account delete, session check. Its
+ * success code is ConstantInternal.Code.HTTP_CODE_SUCCESS.
  */
 public class FPAccountAPI {
 
@@ -40,6 +40,16 @@ public class FPAccountAPI {
 
     public static void socialUnBind(ConstantInternal.LoginType type, FPResult.Callback<FPUser> callback) {
         passport("/social_unbind", forUser(new JSONObject(), type), FPUser::fromJson, callback);
+    }
+
+    /** Binds an email or a phone number ("+csc number") to the current user; forward 2 replaces the bound one. */
+    public static void bindEmailOrPhone(ConstantInternal.LoginType type, String account, int forward, FPResult.Callback<FPUser> callback) {
+        passport("/account_bind", forUser(new JSONObject(Map.of("social_id", account, "social_name", account, "forward", forward)), type), FPUser::fromJson, callback);
+    }
+
+    /** Deletes the current user on the passport server. */
+    public static void deleteAccount(FPResult.Callback<JSONObject> callback) {
+        passport("/account_delete", forUser(new JSONObject(), null), data -> data, callback);
     }
 
     /** The current user again, while its session is valid. */

@@ -55,6 +55,12 @@ public class CallbackManager {
         }
     }
 
+    public void callAccountDeleted(FPUser user) {
+        if (deleteAccountCallback != null) {
+            deleteAccountCallback.onDeleted(user);
+        }
+    }
+
     public void callLogout() {
         if (loginCallback != null) {
             loginCallback.onLogout();

@@ -57,6 +57,10 @@ public class SocialFactory {
         });
     }
 
+    public static boolean serves(ConstantInternal.LoginType type) {
+        return helpers.containsKey(type);
+    }
+
     public static void logout(ConstantInternal.LoginType type) {
         ISocialLogin helper = helpers.get(type);
         if (helper != null) {
