@@ -22,6 +22,9 @@ public final class StandInServer {
     /** Every BI and risk event received, in order. */
     public static final List<JSONObject> biEvents = new CopyOnWriteArrayList<>();
 
+    /** Orders created, by order id. */
+    public static final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    private static final JSONArray products = new JSONArray(List.of(product("gem_60", "60 Gems", "0.99"), product("gem_300", "300 Gems", "4.99")));
     private static final Map<String, Route> routes = new ConcurrentHashMap<>();
     private static HttpServer server;
 
@@ -34,9 +37,17 @@ public final class StandInServer {
             biEvents.add(body);
             return ok(null);
         });
-        routes.put("/fpx/products", body -> ok(new JSONObject().put("products", new JSONArray()
-                .put(product("gem_60", "60 Gems", "0.99"))
-                .put(product("gem_300", "300 Gems", "4.99")))));
+        routes.put("/fpx/products", body -> ok(new JSONObject().put("products", products)));
+        routes.put("/fpx/order/create", body -> {
+            for (int i = 0; i < products.length(); i++) {
+                if (products.getJSONObject(i).getString("product_id").equals(body.optString("product_id"))) {
+                    String id = "order-" + (orders.size() + 1);
+                    orders.put(id, body);
+                    return ok(new JSONObject().put("order_id", id));
+                }
+            }
+            return new JSONObject().put("code", 10302).put("msg", "no such product");
+        });
         AccountRoutes.register(routes);
         PushRoutes.register(routes);
     }
@@ -44,8 +55,8 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    private static JSONObject product(String id, String name, String price) throws Exception {
-        return new JSONObject().put("product_id", id).put("name", name).put("price", price).put("currency", "USD");
+    private static JSONObject product(String id, String name, String price) {
+        return new JSONObject(Map.of("product_id", id, "name", name, "price", price, "currency", "USD"));
     }
 
     /** The FPX server's success answer: code 1. */

@@ -53,8 +53,6 @@ public class ExampleRun {
         ExampleGameActivity game = controller.get();
         settle();
         game.callPlatform("getProductsInfo");
-        game.callPlatform("enterGame", "roleId", "r1", "serverId", "s1", "roleName", "Hero");
-        game.callPlatform("pay", "productId", "gem_60", "price", "0.99", "productName", "60 Gems", "productDesc", "gems");
         game.callPlatform("setLang", "lang", "en");
         game.callPlatform("hideSandboxTips");
         game.callPlatform("login");
@@ -73,7 +71,14 @@ public class ExampleRun {
         settle();
         account.startNewGame(game.accountListener);
         settle();
-        account.logout();
+        // The channel: the saved account logs in without a view; the billing stand-in answers unpaid.
+        game.callPlatform("login");
+        settle();
+        game.callPlatform("enterGame", "roleId", "r1", "serverId", "s1", "roleName", "Hero");
+        game.callPlatform("pay", "productId", "gem_60", "price", "0.99", "productName", "60 Gems", "productDesc", "gems");
+        settle();
+        game.callPlatform("logout");
+        game.callPlatform("exit");
         game.startNetProbe("127.0.0.1", "127.0.0.2");
         settle();
         NetProbe.destroy();

@@ -38,6 +38,11 @@ public class FPXAPI {
         fpx("/new_game", body, FPXAPI::guest, callback);
     }
 
+    /** Creates an order of the logged-in account; the answer holds its order_id. */
+    public static void createOrder(JSONObject order, FPResult.Callback<JSONObject> callback) {
+        fpx("/order/create", order, data -> data, callback);
+    }
+
     private static FPUser guest(JSONObject data) {
         FPUser user = new FPUser();
         user.loginType = ConstantInternal.LoginType.KEY_LOGIN_TYPE_GUEST;

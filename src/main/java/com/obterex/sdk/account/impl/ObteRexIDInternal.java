@@ -182,7 +182,7 @@ public class ObteRexIDInternal {
      * callback. The result is false only when the request fails and no cache exists. listener may
      * be null.
      */
-    private void checkInit(final OnCheckInitListener listener) {
+    public void checkInit(final OnCheckInitListener listener) {
         if (isInit) {
             if (listener != null) {
                 listener.onResult(true);

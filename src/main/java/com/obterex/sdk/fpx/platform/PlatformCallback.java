@@ -35,6 +35,14 @@ public class PlatformCallback {
         callback("login", code, msg, data);
     }
 
+    public void logoutCallback() {
+        callback("logout", SUCCESS, "", null);
+    }
+
+    public void exitCallback() {
+        callback("exit", SUCCESS, "", null);
+    }
+
     public void payCallback(int code, String msg, JSONObject data) {
         callback("pay", code, msg, data);
     }

@@ -10,6 +10,7 @@ import com.obterex.sdk.fpx.core.wrapper.permission.PermissionInfo;
 import com.obterex.sdk.fpx.obterex.Config;
 import com.obterex.sdk.fpx.platform.product.ProductManager;
 import com.obterex.sdk.fpx.platform.view.PlatformIsDebugTipsView;
+import com.obterex.sdk.platforms.obterex_account_cn.ObteRexAccountPlatform;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -69,13 +70,13 @@ public class PlatformWrapperInternal {
     }
 
     public void init() {
+        ObteRexAccountPlatform channel = new ObteRexAccountPlatform();
+        PlatformDistribution.getInstance().setPlatform(channel, channel);
         PlatformIsDebugTipsView.getInstance().show(FunSdk.getActivity());
         ProductManager.getInstance().requestProducts((code, msg, products) -> FunLog.d("products: " + code + " " + products));
         PlatformDistribution.getInstance().distribute((platformTemplate, fpxPay) -> {
             if (platformTemplate != null) {
                 platformTemplate.init(config);
-            } else {
-                PlatformCallback.getInstance().initCallback(PlatformCallback.SUCCESS, "");
             }
         }, false);
     }

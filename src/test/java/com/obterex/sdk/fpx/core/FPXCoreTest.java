@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.fun.sdk.base.utils.FunViewManager;
 import com.obterex.example.ExampleGameActivity;
 import com.obterex.example.ExampleRun;
+import com.obterex.example.NewProcess;
 import com.obterex.sdk.fpx.core.data.FPXData;
 import com.obterex.sdk.fpx.platform.PlatformWrapperInternal;
 
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
@@ -42,13 +42,6 @@ public class FPXCoreTest {
     private ActivityController<ExampleGameActivity> controller;
     private ExampleGameActivity game;
 
-    /** FPX inits once per process; a test begins as a new process does. */
-    static void setInit(boolean init) throws Exception {
-        Field field = FPXInternal.class.getDeclaredField("isInit");
-        field.setAccessible(true);
-        field.setBoolean(FPXInternal.getInstance(), init);
-    }
-
     private List<String> received(String prefix) {
         return ExampleGameActivity.callbacks.stream().filter(c -> c.startsWith(prefix)).collect(Collectors.toList());
     }
@@ -57,7 +50,7 @@ public class FPXCoreTest {
     public void start() throws Exception {
         StandInServer.start();
         ExampleGameActivity.callbacks.clear();
-        setInit(false);
+        NewProcess.start();
         controller = Robolectric.buildActivity(ExampleGameActivity.class).setup();
         game = controller.get();
         ExampleRun.settle();
@@ -72,11 +65,11 @@ public class FPXCoreTest {
 
     @Test
     public void typedCallsGiveEmptyValuesBeforeInitAndForEmptyNames() throws Exception {
-        setInit(false);
+        NewProcess.set(FPXInternal.getInstance(), "isInit", false);
         assertEquals(0, FPX.callInt("platform", "getProductsInfo", null));
         assertFalse(FPX.callBool("platform", "getProductsInfo", null));
         assertEquals("", FPX.callString("platform", "getProductsInfo", null));
-        setInit(true);
+        NewProcess.set(FPXInternal.getInstance(), "isInit", true);
         assertEquals(0, FPX.callInt("", "getProductsInfo", null));
         assertFalse(FPX.callBool("platform", "", null));
         assertEquals("", FPX.callString("platform", "noSuchFunction", null));
