@@ -96,8 +96,12 @@ public class ExampleRun {
         settle();
         tap("Account management");
         account.closeAllView();
-        // The channel: the saved account logs in without a view; the billing stand-in answers unpaid.
+        account.logout();
+        // The channel: with no saved account the login view opens and the player taps guest; the
+        // billing stand-in answers unpaid.
         game.callPlatform("login");
+        settle();
+        tap("Guest");
         settle();
         game.callPlatform("enterGame", "roleId", "r1", "serverId", "s1", "roleName", "Hero");
         game.callPlatform("pay", "productId", "gem_60", "price", "0.99", "productName", "60 Gems", "productDesc", "gems");

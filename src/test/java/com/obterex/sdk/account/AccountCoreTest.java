@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obterex.example.ExampleGameActivity;
 import com.obterex.example.ExampleRun;
+import com.obterex.example.NewProcess;
 import com.obterex.sdk.account.bean.FPConfig;
 import com.obterex.sdk.account.impl.AccountManager;
 import com.obterex.sdk.account.impl.ConfigManager;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -51,10 +51,7 @@ public class AccountCoreTest {
         StandInServer.start();
         ExampleGameActivity.callbacks.clear();
         StandInServer.biEvents.clear();
-        // Robolectric's clock starts again in each test; the last click time starts as in a new process.
-        Field lastClick = FPClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        NewProcess.set(FPClickUtils.class, "lastClickTime", 0L);
         game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         game.initAccount();
         ExampleRun.settle();

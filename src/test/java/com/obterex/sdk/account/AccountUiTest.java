@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import com.obterex.example.ExampleGameActivity;
 import com.obterex.example.ExampleRun;
+import com.obterex.example.NewProcess;
 import com.obterex.sdk.account.bean.FPConfig;
 import com.obterex.sdk.account.bean.FPUser;
 import com.obterex.sdk.account.impl.AccountManager;
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,9 +57,7 @@ public class AccountUiTest {
     public void start() throws Exception {
         StandInServer.start();
         ExampleGameActivity.callbacks.clear();
-        Field lastClick = FPClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        NewProcess.set(FPClickUtils.class, "lastClickTime", 0L);
         game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         content = game.findViewById(android.R.id.content);
         game.initAccount();

@@ -64,11 +64,12 @@ public class ObteRexAccountPlatformTest {
     }
 
     @Test
-    public void loginReportsTheUserAndTheDeepLinkFollowsThenLogoutAndExitReachTheAccount() throws Exception {
-        ObteRexIDInternal.getInstance().guestLogin(game.accountListener);
-        ExampleRun.settle();
+    public void guestLoginThroughTheViewReportsTheUserAndTheDeepLinkFollowsThenLogoutAndExit() throws Exception {
         game.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("examplegame://gift?id=7")));
         game.callPlatform("login");
+        ExampleRun.settle();
+        assertTrue(received("platform/login").isEmpty());
+        ExampleRun.tap("Guest");
         ExampleRun.settle();
         String accountId = FPXData.getInstance().getUserData().accountId;
         assertTrue(received("platform/login {\"code\":1,").get(0).contains("\"account_id\":\"" + accountId + "\""));
