@@ -24,16 +24,8 @@ public final class FunSPref {
         sp(context).edit().putInt(key, value).apply();
     }
 
-    public static int getInt(Context context, String key, int def) {
-        return sp(context).getInt(key, def);
-    }
-
     public static void putBool(Context context, String key, boolean value) {
         sp(context).edit().putBoolean(key, value).apply();
-    }
-
-    public static boolean getBool(Context context, String key, boolean def) {
-        return sp(context).getBoolean(key, def);
     }
 
     public static void remove(Context context, String key) {
