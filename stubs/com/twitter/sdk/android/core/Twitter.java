@@ -1,10 +1,14 @@
-// Stand-in for the Twitter kit: holds the settings it was initialized with.
+// Stand-in for the Twitter kit: it must be initialized before a sign-in client is made.
 package com.twitter.sdk.android.core;
 
 public class Twitter {
-    static TwitterConfig config;
+    private static boolean initialized;
 
     public static void initialize(TwitterConfig config) {
-        Twitter.config = config;
+        initialized = true;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
     }
 }

@@ -1,12 +1,8 @@
-// Stand-in for the Twitter kit: the app's consumer key and secret.
+// Stand-in for the Twitter kit: the app's consumer key and secret, which only Twitter's own
+// service would check.
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthConfig {
-    public final String consumerKey;
-    public final String consumerSecret;
-
     public TwitterAuthConfig(String consumerKey, String consumerSecret) {
-        this.consumerKey = consumerKey;
-        this.consumerSecret = consumerSecret;
     }
 }

@@ -113,9 +113,11 @@ public class AccountCoreTest {
     public void cancelledSignInFailsWithItsCode() throws Exception {
         account.socialLoginWithType(LoginType.KEY_LOGIN_TYPE_TW, game.accountListener);
         account.socialOnlyBindWithType(LoginType.KEY_LOGIN_TYPE_QQ, game.accountListener);
+        account.thirdLogin(LoginType.KEY_LOGIN_TYPE_WECHAT, game.accountListener);
         ExampleRun.settle();
-        assertEquals(List.of("111101", "111102"), received("account/onFail "));
+        assertEquals(List.of("111101", "111102", "111102"), received("account/onFail "));
         assertTrue(biEvent("social_auth", "fail"));
+        assertTrue(biEvent("fpx_login_finish", "false"));
     }
 
     @Test

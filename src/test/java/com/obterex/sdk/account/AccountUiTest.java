@@ -111,6 +111,21 @@ public class AccountUiTest {
     }
 
     @Test
+    public void switchAccountReportsTheNewLoginAndChangeAccountReportsNothing() throws Exception {
+        account.switchAccountByNameAuthentication(game.accountListener);
+        settle();
+        tap("Guest");
+        settle();
+        assertEquals(1, heard().size());
+        account.changeAccount(game.accountListener);
+        settle();
+        tap("Guest");
+        settle();
+        assertEquals(1, heard().size());
+        assertFalse(shows("Guest"));
+    }
+
+    @Test
     public void accountManageBindsAndReplacesAnEmailAndBindsAPhone() throws Exception {
         loginWeChat("wx-ui-1");
         openAccountManage();

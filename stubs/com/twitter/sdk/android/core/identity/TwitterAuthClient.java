@@ -1,6 +1,6 @@
 // Stand-in for the Twitter kit's sign-in client. There is no Twitter app or page here: an
-// authorization ends through onActivityResult on the main looper, signed in as the account that a
-// test's own giveAccount call set, else cancelled.
+// authorization ends in the activity's onActivityResult on the main looper, signed in as the
+// account that a test's own giveAccount call set, else cancelled.
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
@@ -10,9 +10,11 @@ import android.os.Looper;
 
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 
+import java.lang.reflect.Method;
 import java.util.UUID;
 
 public class TwitterAuthClient {
@@ -20,6 +22,12 @@ public class TwitterAuthClient {
     private static TwitterSession givenSession;
 
     private Callback<TwitterSession> pending;
+
+    public TwitterAuthClient() {
+        if (!Twitter.isInitialized()) {
+            throw new IllegalStateException("Must initialize Twitter before making a TwitterAuthClient");
+        }
+    }
 
     /** The account that the next authorization gives. */
     public static void giveAccount(long userId, String userName) {
@@ -37,7 +45,16 @@ public class TwitterAuthClient {
         }
         pending = callback;
         int resultCode = givenSession == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK;
-        new Handler(Looper.getMainLooper()).post(() -> onActivityResult(REQUEST_CODE, resultCode, null));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                Method method = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                method.setAccessible(true);
+                method.invoke(activity, REQUEST_CODE, resultCode, null);
+            } catch (ReflectiveOperationException e) {
+                pending = null;
+                callback.failure(new TwitterException(String.valueOf(e)));
+            }
+        });
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -6,6 +6,7 @@ import com.fun.sdk.base.utils.FunJson;
 import com.obterex.sdk.account.FPAccountAreaEnum;
 import com.obterex.sdk.account.FPInfo;
 import com.obterex.sdk.account.api.FPXAPI;
+import com.obterex.sdk.account.api.FunApiCode;
 import com.obterex.sdk.account.bean.FPUser;
 import com.obterex.sdk.account.bean.FPXUserData;
 import com.obterex.sdk.account.callback.FPLoginCallback;
@@ -137,7 +138,7 @@ public class ObteRexAccountPlatform implements IPlatformTemplate, IFPXPay, FPLog
     public void createOrder(FpxOrderInfo orderInfo) {
         JSONObject order = orderInfo.toJson();
         FPXAPI.createOrder(order, result -> {
-            if (result.data == null) {
+            if (result.code != FunApiCode.FPX_CODE_SUCCESS) {
                 PlatformCallback.getInstance().payCallback(result.code, result.msg, null);
                 return;
             }

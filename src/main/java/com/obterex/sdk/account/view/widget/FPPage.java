@@ -68,7 +68,7 @@ public class FPPage extends FunViewManager.Page {
         list.addView(row, rowLp);
     }
 
-    private TextView text(String text, int color) {
+    protected TextView text(String text, int color) {
         TextView view = new TextView(getContext());
         view.setText(text);
         view.setTextColor(color);

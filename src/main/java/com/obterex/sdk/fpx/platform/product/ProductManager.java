@@ -1,9 +1,9 @@
 package com.obterex.sdk.fpx.platform.product;
 
 import com.fun.sdk.base.utils.FunJson;
+import com.obterex.sdk.account.api.FunApiCode;
 import com.obterex.sdk.fpx.core.utils.HttpUtil;
 import com.obterex.sdk.fpx.obterex.Config;
-import com.obterex.sdk.fpx.platform.PlatformCallback;
 import com.obterex.sdk.fpx.platform.PlatformWrapperInternal;
 
 import org.json.JSONArray;
@@ -41,7 +41,7 @@ public class ProductManager {
                 return;
             }
             int code = FunJson.optInt(response, "code");
-            if (code == PlatformCallback.SUCCESS) {
+            if (code == FunApiCode.FPX_CODE_SUCCESS) {
                 products = FunJson.optJArray(FunJson.optJObject(response, "data"), "products");
             }
             listener.onResult(code, FunJson.optString(response, "msg"), products);
