@@ -9,10 +9,10 @@ import com.fun.sdk.base.utils.thread.ThreadUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /**
  * Loads an image into an ImageView: "android_asset://dir/x.png" from the assets, else a file path.
@@ -27,8 +27,11 @@ public class ImgLoader {
     /** Fetches url into file on a background thread; listener hears of a finished download on the UI thread. */
     public static void download(String url, File file, DownloadListener listener) {
         new Thread(() -> {
-            try (InputStream in = new URL(url).openStream()) {
-                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
                 ThreadUtil.runOnUI(() -> listener.onDownloaded(file, url));
             } catch (Exception e) {
                 FunLog.w("[ImgLoader] download " + url + ": " + e);

@@ -10,7 +10,6 @@ import com.obterex.sdk.account.impl.ConfigManager;
 import com.obterex.sdk.account.impl.ConstantInternal;
 import com.obterex.sdk.fpx.core.utils.HttpUtil;
 
-import java.util.Map;
 import java.util.function.Function;
 
 import org.json.JSONObject;
@@ -23,7 +22,8 @@ public class FPAccountAPI {
 
     /** On success the config's data is cached before it is parsed. */
     public static void getConfig(FPResult.Callback<FPConfig> callback) {
-        JSONObject body = new JSONObject(Map.of("lang", String.valueOf(ConfigManager.getInstance().getBuildInfo().lang)));
+        JSONObject body = new JSONObject();
+        FunJson.put(body, "lang", String.valueOf(ConfigManager.getInstance().getBuildInfo().lang));
         passport("/config", body, data -> {
             ConfigManager.getInstance().saveConfigCache(data);
             return new FPConfig().parseFromResponseBodyData(data);
@@ -44,7 +44,11 @@ public class FPAccountAPI {
 
     /** Binds an email or a phone number ("+csc number") to the current user; forward 2 replaces the bound one. */
     public static void bindEmailOrPhone(ConstantInternal.LoginType type, String account, int forward, FPResult.Callback<FPUser> callback) {
-        passport("/account_bind", forUser(new JSONObject(Map.of("social_id", account, "social_name", account, "forward", forward)), type), FPUser::fromJson, callback);
+        JSONObject body = new JSONObject();
+        FunJson.put(body, "social_id", account);
+        FunJson.put(body, "social_name", account);
+        FunJson.put(body, "forward", forward);
+        passport("/account_bind", forUser(body, type), FPUser::fromJson, callback);
     }
 
     /** Deletes the current user on the passport server. */

@@ -8,7 +8,6 @@ import com.obterex.sdk.account.bean.FPXUserData;
 import com.obterex.sdk.account.impl.ConfigManager;
 import com.obterex.sdk.account.impl.ConstantInternal;
 
-import java.util.Map;
 import java.util.function.Function;
 
 import org.json.JSONObject;
@@ -21,17 +20,23 @@ public class FPXAPI {
 
     /** This device's guest account: the same one at each login from the same device. */
     public static void guestLogin(FPResult.Callback<FPUser> callback) {
-        fpx("/guest_login", new JSONObject(Map.of("device_id", DeviceUtils.getPlayerUUID())), FPXAPI::guest, callback);
+        JSONObject body = new JSONObject();
+        FunJson.put(body, "device_id", DeviceUtils.getPlayerUUID());
+        fpx("/guest_login", body, FPXAPI::guest, callback);
     }
 
     /** Makes the guest's FPX account the passport user's one. */
     public static void bindAccount(FPXUserData guest, FPUser user, FPResult.Callback<FPXUserData> callback) {
-        fpx("/bind_account", new JSONObject(Map.of("session_key", guest.sessionKey, "token", user.token)), FPXUserData::fromJson, callback);
+        JSONObject body = new JSONObject();
+        FunJson.put(body, "session_key", guest.sessionKey);
+        FunJson.put(body, "token", user.token);
+        fpx("/bind_account", body, FPXUserData::fromJson, callback);
     }
 
     /** A new guest account for the session's player; with bindDevice it becomes this device's one. */
     public static void startNewGame(boolean bindDevice, String sessionKey, FPResult.Callback<FPUser> callback) {
-        JSONObject body = new JSONObject(Map.of("session_key", sessionKey));
+        JSONObject body = new JSONObject();
+        FunJson.put(body, "session_key", sessionKey);
         if (bindDevice) {
             FunJson.put(body, "device_id", DeviceUtils.getPlayerUUID());
         }

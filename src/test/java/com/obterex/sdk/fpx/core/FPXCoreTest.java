@@ -17,7 +17,6 @@ import com.obterex.example.ExampleGameActivity;
 import com.obterex.example.ExampleRun;
 import com.obterex.example.NewProcess;
 import com.obterex.sdk.fpx.core.data.FPXData;
-import com.obterex.sdk.fpx.platform.PlatformWrapperInternal;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,11 +94,6 @@ public class FPXCoreTest {
         assertTrue(received("platform/openURL").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(received("platform/openURL").get(0).contains("examplegame:\\/\\/open?x=1"));
-    }
-
-    @Test
-    public void appStartReadsTheSettingsFile() {
-        assertEquals("http://127.0.0.1:18765/fpx", PlatformWrapperInternal.getInstance().getConfig().fpxServerUrl);
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.obterex.sdk.fpx.core.utils;
 import com.fun.sdk.base.log.FunLog;
 import com.fun.sdk.base.utils.thread.ThreadUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -25,6 +27,16 @@ public class HttpUtil {
         void onResult(JSONObject response);
     }
 
+    /** The stream's bytes as UTF-8 text. */
+    public static String readText(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            bytes.write(buffer, 0, n);
+        }
+        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+    }
+
     public static void post(String url, JSONObject body, Listener listener) {
         executor.execute(() -> {
             JSONObject response = null;
@@ -40,7 +52,7 @@ public class HttpUtil {
                 }
                 int status = conn.getResponseCode();
                 try (InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream()) {
-                    response = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                    response = new JSONObject(readText(in));
                 }
             } catch (Exception e) {
                 FunLog.w("[HttpUtil] " + url + ": " + e);

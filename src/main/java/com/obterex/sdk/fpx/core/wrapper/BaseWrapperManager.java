@@ -8,9 +8,9 @@ import com.fun.sdk.base.utils.FunJson;
 import com.obterex.sdk.fpx.core.base.Constant;
 import com.obterex.sdk.fpx.core.base.OnWrapperListener;
 import com.obterex.sdk.fpx.core.utils.ClassUtils;
+import com.obterex.sdk.fpx.core.utils.HttpUtil;
 
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,7 +53,7 @@ public class BaseWrapperManager {
 
     public void attachBaseContext(Application app, Context context) {
         try (InputStream in = context.getAssets().open(SETTINGS_FILE)) {
-            settings = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            settings = new JSONObject(HttpUtil.readText(in));
         } catch (Exception e) {
             FunLog.e("[BaseWrapperManager] settings not read: " + e);
         }
