@@ -28,6 +28,10 @@ public final class FunSPref {
         sp(context).edit().putBoolean(key, value).apply();
     }
 
+    public static boolean getBool(Context context, String key, boolean def) {
+        return sp(context).getBoolean(key, def);
+    }
+
     public static void remove(Context context, String key) {
         sp(context).edit().remove(key).apply();
     }

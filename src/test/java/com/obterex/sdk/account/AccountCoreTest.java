@@ -2,6 +2,7 @@ package com.obterex.sdk.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +101,7 @@ public class AccountCoreTest {
         SignInKit.QQ.giveAccount("q-1", "Q");
         account.socialOnlyBindWithType(LoginType.KEY_LOGIN_TYPE_QQ, game.accountListener);
         ExampleRun.settle();
+        assertNotNull(AccountManager.getInstance().getFpUser().getBindInfo(LoginType.KEY_LOGIN_TYPE_QQ));
         TwitterAuthClient.giveAccount(7, "tw");
         account.socialLoginWithType(LoginType.KEY_LOGIN_TYPE_TW, game.accountListener);
         ExampleRun.settle();

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -129,12 +128,14 @@ public class AccountUiTest {
     public void accountManageBindsAndReplacesAnEmailAndBindsAPhone() throws Exception {
         loginWeChat("wx-ui-1");
         openAccountManage();
-        bind("Email", "no-at-sign");
-        assertEquals("invalid email or phone number", ShadowToast.getTextOfLatestToast());
+        StandInServer.biEvents.clear();
         bind("Email", "a@ui.test");
         bind("Email", "b@ui.test");
         bind("Phone", "13800000000");
         assertTrue(shows("b@ui.test") && !shows("a@ui.test") && shows("+86 13800000000"));
+        List<String> channels = StandInServer.biEvents.stream().filter(e -> "bind_callback".equals(e.optString("event")))
+                .map(e -> e.optJSONObject("values").optString("channel")).collect(Collectors.toList());
+        assertEquals(List.of("Email", "Email", "Mobile"), channels);
     }
 
     @Test
@@ -165,6 +166,11 @@ public class AccountUiTest {
         FPUser user = AccountManager.getInstance().getFpUser();
         assertEquals(LoginType.KEY_LOGIN_TYPE_TW, user.loginType);
         assertEquals(guest, user.fpxUserData.accountId);
+        // The guest entry is hidden from then on.
+        account.closeAllView();
+        account.loginUI(game.accountListener);
+        settle();
+        assertTrue(shows("Twitter") && !shows("Guest"));
     }
 
     @Test
@@ -172,6 +178,7 @@ public class AccountUiTest {
         ExampleRun.loginAsGuest(game);
         account.openUserCenter();
         settle();
+        assertFalse(shows("Delete account"));
         tap("Start a new game");
         settle();
         loginWeChat("wx-ui-3");

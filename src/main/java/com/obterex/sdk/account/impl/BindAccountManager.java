@@ -25,10 +25,11 @@ public class BindAccountManager {
         return InstanceImpl.mInstance;
     }
 
-    /** Signs in with the type's helper and binds that account; callback gets the updated user. */
+    /** Signs in with the type's helper and binds that account; the updated user is saved, then handed to callback. */
     public void socialOnlyBindWithType(ConstantInternal.LoginType type, FPAccountVerifyCallback callback) {
         SocialFactory.auth(type, callback, info -> FPAccountAPI.socialBind(type, info, result -> {
             if (result.code == ConstantInternal.Code.HTTP_CODE_SUCCESS) {
+                AccountManager.saveCurrentAccount(result.data);
                 callback.onSuccess(result.data);
             } else {
                 callback.onFail(result.code);

@@ -9,12 +9,14 @@ import android.widget.Spinner;
 
 import com.fun.sdk.base.FunSdk;
 import com.fun.sdk.base.utils.FunResUtil;
+import com.fun.sdk.base.utils.FunSPref;
 import com.fun.sdk.base.utils.FunViewManager;
 import com.obterex.sdk.account.api.FPAccountAPI;
 import com.obterex.sdk.account.bean.FPConfig;
 import com.obterex.sdk.account.bean.FPResult;
 import com.obterex.sdk.account.bean.FPUser;
 import com.obterex.sdk.account.bean.FPXUserData;
+import com.obterex.sdk.account.bi.FPTraceRisk;
 import com.obterex.sdk.account.callback.FPAccountVerifyCallback;
 import com.obterex.sdk.account.callback.FPEventCallBack;
 import com.obterex.sdk.account.impl.AccountManager;
@@ -48,8 +50,8 @@ public class UIManager {
     }
 
     /**
-     * A button per login type that a helper serves, and guest when the config shows device login;
-     * the result reaches the attached login callback, and the view closes.
+     * A button per login type that a helper serves, and guest when the config shows device login
+     * and the guest entry is not hidden; the result reaches the attached login callback, and the view closes.
      */
     public void showLoginView() {
         FPPage page = new FPPage(FunSdk.getActivity(), "fp_login");
@@ -73,7 +75,7 @@ public class UIManager {
                 page.addRow(type.icon, FunResUtil.getString(type.title), null, v -> AccountManager.getInstance().socialLoginWithType(type, done));
             }
         }
-        if (config.showDeviceLogin) {
+        if (config.showDeviceLogin && FunSPref.getBool(page.getContext(), "isShowGuest", true)) {
             LoginType guest = LoginType.KEY_LOGIN_TYPE_GUEST;
             page.addRow(guest.icon, guest.title, null, v -> AccountManager.getInstance().guestLogin(new FPEventCallBack<FPXUserData>() {
                 @Override
@@ -94,7 +96,10 @@ public class UIManager {
         FunViewManager.showView(page);
     }
 
-    /** Account management, switch account, and start new game and delete account when the config shows them. */
+    /**
+     * Account management, switch account, and start new game when the config shows it; delete
+     * account when the config shows it and a passport user is logged in.
+     */
     public void showUserCenterView() {
         Activity activity = FunSdk.getActivity();
         FPPage page = new FPPage(activity, "fp_user_center");
@@ -119,9 +124,9 @@ public class UIManager {
                 }
             }));
         }
-        if (config.showAccountDelete) {
+        FPUser user = AccountManager.getInstance().getFpUser();
+        if (config.showAccountDelete && user != null && user.loginType != LoginType.KEY_LOGIN_TYPE_GUEST) {
             page.addRow(null, FunResUtil.getString("fp_account_ui__delete_account"), null, v -> FP2ButtonDialog.showView(FunResUtil.getString("fp_account_ui__delete_account_confirm"), () -> {
-                FPUser user = AccountManager.getInstance().getFpUser();
                 FPAccountAPI.deleteAccount(result -> {
                     if (result.code == ConstantInternal.Code.HTTP_CODE_SUCCESS) {
                         ObteRexIDInternal.getInstance().closeAllView();
@@ -175,7 +180,7 @@ public class UIManager {
                 if (result.code == ConstantInternal.Code.HTTP_CODE_SUCCESS) {
                     page.close();
                     FPToast.show(FunResUtil.getString("fp_account_ui__bind_success"));
-                    AccountManager.getInstance().bindActionSuccess(result.data, false, type.title);
+                    AccountManager.getInstance().bindActionSuccess(result.data, false, phone ? FPTraceRisk.getInstance().mobile : FPTraceRisk.getInstance().email);
                 } else {
                     FPToast.show(result.msg, false);
                 }

@@ -10,6 +10,7 @@ import com.obterex.sdk.account.api.FunApiCode;
 import com.obterex.sdk.account.bean.FPUser;
 import com.obterex.sdk.account.bean.FPXUserData;
 import com.obterex.sdk.account.callback.FPLoginCallback;
+import com.obterex.sdk.account.impl.CallbackManager;
 import com.obterex.sdk.account.impl.ConfigManager;
 import com.obterex.sdk.account.impl.ConstantInternal;
 import com.obterex.sdk.account.impl.ObteRexIDInternal;
@@ -103,8 +104,10 @@ public class ObteRexAccountPlatform implements IPlatformTemplate, IFPXPay, FPLog
         PlatformCallback.getInstance().logoutCallback();
     }
 
+    /** The channel hears its own logout, whoever's login callback was attached last. */
     @Override
     public void logout() {
+        CallbackManager.getInstance().attachLoginCallback(this);
         ObteRexIDInternal.getInstance().logout();
     }
 

@@ -65,6 +65,8 @@ public class ObteRexAccountPlatformTest {
 
     @Test
     public void guestLoginThroughTheViewReportsTheUserAndTheDeepLinkFollowsThenLogoutAndExit() throws Exception {
+        game.callPlatform("logout");
+        assertEquals(1, received("platform/logout {\"code\":1").size());
         game.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("examplegame://gift?id=7")));
         game.callPlatform("login");
         ExampleRun.settle();
@@ -75,8 +77,11 @@ public class ObteRexAccountPlatformTest {
         assertTrue(received("platform/login {\"code\":1,").get(0).contains("\"account_id\":\"" + accountId + "\""));
         assertEquals(1, received("platform/openURL {\"code\":1,\"msg\":\"\",\"data\":{\"openURL\":\"examplegame:\\/\\/gift?id=7\"}}").size());
 
+        // After the game's own account login the channel still hears its logout.
+        ObteRexIDInternal.getInstance().login(game.accountListener);
+        ExampleRun.settle();
         game.callPlatform("logout");
-        assertEquals(1, received("platform/logout {\"code\":1").size());
+        assertEquals(2, received("platform/logout {\"code\":1").size());
         assertNull(FPXData.getInstance().getUserData().accountId);
         game.callPlatform("exit");
         assertEquals(1, received("platform/exit {\"code\":1").size());
