@@ -13,12 +13,16 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.text.TextUtils;
 
 import com.fun.sdk.base.FunSdk;
+import com.fun.sdk.base.log.FunLog;
 import com.obterex.sdk.fpush.BuildConfig;
+import com.obterex.sdk.img_loader.ImgLoader;
 import com.obterex.sdk.push.fcm.FCMPushService;
 import com.obterex.sdk.push.listener.NotificationPermissionListener;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -115,7 +119,15 @@ final class FPPushInternal {
                 .putExtra("title", n.title)
                 .putExtra("subTitle", n.subTitle)
                 .putExtra("message", n.message)
+                .putExtra("soundName", n.soundName)
                 .putExtra("activity", activity.getClass().getName());
+        if (!TextUtils.isEmpty(n.imageUrl)) {
+            // Fetched now into the cache; an older picture of this id goes first, so a failed fetch shows none.
+            File image = new File(activity.getCacheDir(), "fp_push_" + n.id);
+            image.delete();
+            intent.putExtra("image", image.getPath());
+            ImgLoader.download(n.imageUrl, image, (file, url) -> FunLog.d("[FPPush] picture of " + n.id + " fetched"));
+        }
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         long at = SystemClock.elapsedRealtime() + n.delaySeconds * 1000L;
         if (n.repeat && n.intervalSeconds > 0) {

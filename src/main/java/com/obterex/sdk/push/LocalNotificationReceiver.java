@@ -7,7 +7,11 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.obterex.sdk.R;
 
@@ -21,11 +25,25 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
+        String sound = intent.getStringExtra("soundName");
+        Uri soundUri = TextUtils.isEmpty(sound) ? null : Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + sound);
         if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL, context.getString(R.string.fp_push_channel), NotificationManager.IMPORTANCE_DEFAULT));
-            builder = new Notification.Builder(context, CHANNEL);
+            // A channel's sound is fixed once it is created: each sound gets a channel of its own.
+            String channelId = soundUri == null ? CHANNEL : CHANNEL + "_" + sound;
+            NotificationChannel channel = new NotificationChannel(channelId, context.getString(R.string.fp_push_channel), NotificationManager.IMPORTANCE_DEFAULT);
+            if (soundUri != null) {
+                channel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            }
+            manager.createNotificationChannel(channel);
+            builder = new Notification.Builder(context, channelId);
         } else {
-            builder = new Notification.Builder(context);
+            builder = new Notification.Builder(context).setSound(soundUri);
+        }
+        // The picture fetched when the notification was sent, if the fetch succeeded.
+        String image = intent.getStringExtra("image");
+        Bitmap picture = image == null ? null : BitmapFactory.decodeFile(image);
+        if (picture != null) {
+            builder.setStyle(new Notification.BigPictureStyle().bigPicture(picture));
         }
         int id = intent.getIntExtra(FPPushInternal.EXTRA_ID, 0);
         String data = intent.getStringExtra(FPPushInternal.EXTRA_DATA);

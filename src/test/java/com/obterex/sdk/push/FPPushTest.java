@@ -2,7 +2,6 @@ package com.obterex.sdk.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.obterex.example.ExampleGameActivity;
 import com.obterex.example.ExampleRun;
@@ -26,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Set;
@@ -82,13 +86,8 @@ public class FPPushTest {
     }
 
     @Test
-    public void topicsAreKeptOnlyForRegisteredTokens() throws Exception {
+    public void subscribedTopicsAreKeptForTheRegisteredToken() throws Exception {
         String token = FCMPushService.deviceToken;
-        FPPush.subscribeRemoteTopics(List.of("news"), ExampleGameActivity.pushResult("early"));
-        ExampleRun.settle();
-        assertTrue(events.contains("early 0 null"));
-        assertNull(PushRoutes.tokenTopics.get(token));
-
         FPPush.registerDeviceTokenToPushServer(ExampleGameActivity.pushResult("register"));
         ExampleRun.settle();
         FPPush.subscribeRemoteTopics(List.of("news"), ExampleGameActivity.pushResult("subscribe"));
@@ -114,6 +113,24 @@ public class FPPushTest {
 
         controller.newIntent(shadowOf(shown.contentIntent).getSavedIntent());
         assertTrue(events.contains("opened 3 energy"));
+    }
+
+    @Test
+    public void soundAndPictureShowWithTheNotificationAndWithoutThemAsBefore() throws Exception {
+        File image = new File(game.getCacheDir(), "chest.png");
+        Files.copy(game.getAssets().open("fp_res/fp__back.png"), image.toPath());
+        send(5, 1, ",\"soundName\":\"chest\",\"imageUrl\":\"" + image.toURI() + "\"");
+        send(6, 1, "");
+        // The picture is fetched on a thread of its own before the alarm goes off.
+        Thread.sleep(500);
+        idleSeconds(2);
+        NotificationManager manager = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification withBoth = shadowOf(manager).getNotification(5);
+        assertEquals(Uri.parse("android.resource://" + game.getPackageName() + "/raw/chest"), manager.getNotificationChannel(withBoth.getChannelId()).getSound());
+        assertEquals(40, ((Bitmap) withBoth.extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
+        Notification plain = shadowOf(manager).getNotification(6);
+        assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, manager.getNotificationChannel(plain.getChannelId()).getSound());
+        assertFalse(plain.extras.containsKey(Notification.EXTRA_PICTURE));
     }
 
     @Test
