@@ -98,6 +98,7 @@ public class AccountCoreTest {
 
         TwitterAuthClient.giveAccount(7, "tw");
         account.socialOnlyBindWithType(LoginType.KEY_LOGIN_TYPE_TW, game.accountListener);
+        ExampleRun.settle();
         SignInKit.QQ.giveAccount("q-1", "Q");
         account.socialOnlyBindWithType(LoginType.KEY_LOGIN_TYPE_QQ, game.accountListener);
         ExampleRun.settle();
