@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.fun.sdk.base.FunSdk;
+import com.fun.sdk.base.utils.FunSPref;
 import com.obterex.example.ExampleGameActivity;
 import com.obterex.example.ExampleRun;
 import com.obterex.example.NewProcess;
 import com.obterex.sdk.account.bean.FPConfig;
 import com.obterex.sdk.account.impl.AccountManager;
 import com.obterex.sdk.account.impl.ConfigManager;
+import com.obterex.sdk.account.impl.ConstantInternal;
 import com.obterex.sdk.account.impl.ConstantInternal.LoginType;
 import com.obterex.sdk.account.impl.ObteRexIDInternal;
 import com.obterex.sdk.account.utils.FPClickUtils;
@@ -74,6 +77,27 @@ public class AccountCoreTest {
         ExampleRun.settle();
         assertNotSame(stale, ConfigManager.getInstance().getConfig());
         assertEquals(types, ConfigManager.getInstance().getConfig().loginSupportTypeList);
+    }
+
+    @Test
+    public void withNoConfigNorCacheActionsFailAndTheSwitchPageOpensOnceTheServerIsBack() throws Exception {
+        StandInServer.stop();
+        NewProcess.set(account, "isInit", false);
+        FunSPref.putStr(FunSdk.getAppContext(), ConstantInternal.Shared.CONFIG_SP, "");
+        account.socialLoginWithType(LoginType.KEY_LOGIN_TYPE_WECHAT, game.accountListener);
+        ExampleRun.settle();
+        account.socialOnlyBindWithType(LoginType.KEY_LOGIN_TYPE_QQ, game.accountListener);
+        ExampleRun.settle();
+        account.switchAccountByNameAuthentication(game.accountListener);
+        ExampleRun.settle();
+        assertEquals(List.of("-1", "-1", "-10000"), received("account/onFail "));
+
+        StandInServer.start();
+        account.switchAccountByNameAuthentication(game.accountListener);
+        ExampleRun.settle();
+        ExampleRun.tap("Guest");
+        ExampleRun.settle();
+        assertEquals(1, received("account/onGuestSuccess ").size());
     }
 
     @Test

@@ -255,6 +255,8 @@ public class ObteRexIDInternal {
                         callBack.onFail(false, code);
                     }
                 });
+            } else {
+                callBack.onFail(false, FunApiCode.FAIL);
             }
         });
     }
@@ -274,6 +276,8 @@ public class ObteRexIDInternal {
                         callBack.onFail(code);
                     }
                 });
+            } else {
+                callBack.onFail(FunApiCode.FAIL);
             }
         });
     }
@@ -401,8 +405,10 @@ public class ObteRexIDInternal {
         checkInit(isInit -> {
             if (isInit) {
                 AccountManager.getInstance().loginUi();
-                isFinishSwitchAccount = true;
+            } else {
+                CallbackManager.getInstance().callLoginFail(ConstantInternal.Code.ERROR_CODE_NO_INIT);
             }
+            isFinishSwitchAccount = true;
         });
     }
 

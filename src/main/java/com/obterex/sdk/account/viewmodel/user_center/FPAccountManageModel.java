@@ -142,12 +142,10 @@ public class FPAccountManageModel {
                                         FPToast.show(result.msg, false);
                                     }
 
-                                    // This runs after either branch. It is guarded because a
-                                    // failed result's data may be null or not FPXUserData.
-                                    try {
-                                        BIUtils.guestBind(fpUid, ((FPXUserData) result.data).accountId, user.loginType.title, false, String.valueOf(result.code));
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
+                                    // Only a failed bind reports this; its data may be null or not
+                                    // FPXUserData.
+                                    if (result.code != FunApiCode.FPX_CODE_SUCCESS) {
+                                        BIUtils.guestBind(fpUid, result.data instanceof FPXUserData ? ((FPXUserData) result.data).accountId : "", user.loginType.title, false, String.valueOf(result.code));
                                     }
 
                                 });
