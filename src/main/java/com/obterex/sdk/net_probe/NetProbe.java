@@ -54,8 +54,10 @@ public final class NetProbe {
     }
 
     public static void setEnabled(boolean enabled) {
-        sEnabled = enabled;
-        startRun();
+        sHandler.post(() -> {
+            sEnabled = enabled;
+            startRun();
+        });
     }
 
     public static void setInterval(int seconds) {
@@ -135,7 +137,7 @@ public final class NetProbe {
 
     private static void startRun() {
         // Needs enabled and at least one address, so the loop starts on whichever of setEnabled or
-        // the first add comes last. Only destroyImpl clears sRunning.
+        // the first add comes last. destroyImpl, and a delayTask while disabled, clear sRunning.
         if (!sEnabled || sRunning || sCurrentAddr.size() == 0) {
             return;
         }
@@ -163,6 +165,7 @@ public final class NetProbe {
 
     private static void delayTask() {
         if (!sEnabled) {
+            sRunning = false;
             return;
         }
         sHandler.removeMessages(WHAT__EXEC_TASKS);

@@ -87,6 +87,22 @@ public class NetProbeTest {
     }
 
     @Test
+    public void probesAgainWhenEnabledAfterTheLoopStoppedDisabled() throws Exception {
+        game.startNetProbe("127.0.0.1");
+        awaitProbes(2);
+        NetProbe.setEnabled(false);
+        // The run already due still goes; no other is planned after it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        awaitProbes(4);
+        NetProbe.setEnabled(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        probes.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        awaitProbes(2);
+        assertProbed("127.0.0.1");
+    }
+
+    @Test
     public void clearDropsLateResults() throws Exception {
         game.startNetProbe("127.0.0.1");
         NetProbe.clearIPAddr();
