@@ -138,10 +138,9 @@ public final class FPPush {
      */
     public static void registerDeviceTokenToPushServer(@NonNull ResultCallback<PushResult<String>> l) {
         if (TextUtils.isEmpty(FCMPushService.deviceToken)) {
-            // With no token yet, registration waits for a token delivered to a listener set
-            // through the same setter the app uses. With a token already present, it goes to the
-            // server right away.
-            setPushDeviceTokenListener(deviceToken -> registerDeviceTokenToPushServer(deviceToken, l));
+            // With no token yet, registration waits for a token delivered to a listener of its own,
+            // beside the app's. With a token already present, it goes to the server right away.
+            FPPushLifecycle.getInstance().setRegisterListener(deviceToken -> registerDeviceTokenToPushServer(deviceToken, l));
         } else {
             registerDeviceTokenToPushServer(FCMPushService.deviceToken, l);
         }

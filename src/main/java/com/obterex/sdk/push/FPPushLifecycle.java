@@ -8,11 +8,13 @@ import com.obterex.sdk.push.listener.PushDeviceTokenListener;
 import com.obterex.sdk.push.listener.PushNotificationListener;
 
 /**
- * Holds the game's token and notification listeners, and hears a notification that opened the
- * game: through a new intent, or the intent of the activity when it resumes.
+ * Holds the game's token and notification listeners and a registration waiting for the token, and
+ * hears a notification that opened the game: through a new intent, or the intent of the activity
+ * when it resumes.
  */
 public class FPPushLifecycle extends FunLifecycle.LifecycleCallback {
     private PushDeviceTokenListener tokenListener;
+    private PushDeviceTokenListener registerListener;
     private PushNotificationListener notificationListener;
 
     private FPPushLifecycle() {
@@ -30,6 +32,11 @@ public class FPPushLifecycle extends FunLifecycle.LifecycleCallback {
         tokenListener = l;
     }
 
+    /** The registration that waits for the next token, once; kept apart from the game's listener. */
+    void setRegisterListener(PushDeviceTokenListener l) {
+        registerListener = l;
+    }
+
     public void setNotificationListener(PushNotificationListener l) {
         notificationListener = l;
     }
@@ -37,6 +44,11 @@ public class FPPushLifecycle extends FunLifecycle.LifecycleCallback {
     public void onDeviceToken(String deviceToken) {
         if (tokenListener != null) {
             tokenListener.onDeviceToken(deviceToken);
+        }
+        PushDeviceTokenListener register = registerListener;
+        registerListener = null;
+        if (register != null) {
+            register.onDeviceToken(deviceToken);
         }
     }
 

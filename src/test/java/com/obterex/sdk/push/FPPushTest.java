@@ -83,6 +83,8 @@ public class FPPushTest {
         ExampleRun.settle();
         assertTrue(events.contains("register 1 " + token));
         assertTrue(PushRoutes.tokenTopics.containsKey(token));
+        // The game's own token listener still hears the token that the registration waited for.
+        assertEquals(2, events.stream().filter(("token " + token)::equals).count());
     }
 
     @Test
