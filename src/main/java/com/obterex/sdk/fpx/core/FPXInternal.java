@@ -136,14 +136,15 @@ public class FPXInternal {
         mContext = context;
         BaseWrapperManager.getInstance().appOnCreate(context);
         //  添加放射调用点
-        try {
-            // If one invoke throws, the remaining classes in the list are skipped.
-            for (String clazz : Constant.invokeClass) {
+        // A class whose invoke throws is skipped; the rest of the list still runs.
+        for (String clazz : Constant.invokeClass) {
+            try {
                 ClassUtils.invoke(clazz, "onCreated", context, Context.class);
             }
-        }
-        catch (Exception e) {
-            FunLog.d("appOnCreate OnCreate failed");
+            catch (Exception e) {
+                FunLog.d("appOnCreate OnCreate failed");
+                e.printStackTrace();
+            }
         }
     }
 

@@ -243,7 +243,7 @@ public class PlatformWrapperExternal {
                 gameData.vipLevel = params.containsKey("vipLevel") ? String.valueOf(params.get("vipLevel")) : "NULL";
                 gameData.serverName = params.containsKey("serverName") ? String.valueOf(params.get("serverName")) : "NULL";
                 gameData.createTimeTs = params.containsKey("roleCreateTime") ? String.valueOf(params.get("roleCreateTime")) : "0";
-                gameData.sessionId = params.containsKey("gameSesvipLevelsionId") ? String.valueOf(params.get("gameSesvipLevelsionId")) : "unknown";
+                gameData.sessionId = params.containsKey("gameSessionId") ? String.valueOf(params.get("gameSessionId")) : "unknown";
                 gameData.aid = params.containsKey("aid") ? String.valueOf(params.get("aid")) : "";
 
                 //此处赋值为-1，代表第一次进行同步
