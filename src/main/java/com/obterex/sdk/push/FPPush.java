@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.fun.sdk.base.FunSdk;
 import com.fun.sdk.base.log.FunLog;
 import com.fun.sdk.base.utils.FunJson;
+import com.obterex.sdk.fpush.BuildConfig;
 import com.obterex.sdk.push.fcm.FCMPushService;
 import com.obterex.sdk.push.fcm.PushResult;
 import com.obterex.sdk.push.listener.NotificationPermissionListener;
@@ -28,7 +29,7 @@ public final class FPPush {
 
     static {
         // Logs the module version once at class load, with any "-SNAPSHOT" suffix removed.
-        FunLog.logVersion("fp.fpush", "1.11.0".replaceAll("-SNAPSHOT", ""), "2.11.0".replaceAll("-SNAPSHOT", ""), "102977b2927eef99e49b383e247df419455aec84");
+        FunLog.logVersion("fp.fpush", BuildConfig.FPX_VERSION.replaceAll("-SNAPSHOT", ""), BuildConfig.SDK_VERSION.replaceAll("-SNAPSHOT", ""), BuildConfig.GCID);
     }
 
     /**

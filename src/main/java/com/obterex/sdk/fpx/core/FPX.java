@@ -10,6 +10,7 @@ import com.fun.sdk.base.log.FunLog;
 import com.fun.sdk.base.utils.FunViewManager;
 import com.obterex.sdk.fpx.core.base.OnFPXListener;
 import com.obterex.sdk.fpx.core.utils.StringUtil;
+import com.obterex.sdk.fpx.framework.core.BuildConfig;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -23,7 +24,7 @@ public final class FPX {
     static {
         // Runs once when the class is loaded, so the version line is logged before the first init
         // or call.
-        FunLog.logVersion("fpx.wrapper.core", "1.13.0", "2.13.3", "750872df7071e5c0734a05bd07a76a5ef41df142");
+        FunLog.logVersion("fpx.wrapper.core", BuildConfig.FPX_VERSION, BuildConfig.SDK_VERSION, BuildConfig.GCID);
     }
 
     /**
