@@ -58,10 +58,10 @@ final class FPPushInternal {
     }
 
     static boolean isNotificationEnabled(Context context) {
-        if (Build.VERSION.SDK_INT >= 33 && context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
-        return Build.VERSION.SDK_INT < 24 || notifications(context).areNotificationsEnabled();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N || notifications(context).areNotificationsEnabled();
     }
 
     /**
@@ -72,7 +72,7 @@ final class FPPushInternal {
         permissionListener = l;
         if (isNotificationEnabled(activity)) {
             answerPermission(true);
-        } else if (Build.VERSION.SDK_INT >= 33 && activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_NOTIFICATION);
         } else {
             activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null)));

@@ -27,7 +27,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         Notification.Builder builder;
         String sound = intent.getStringExtra("soundName");
         Uri soundUri = TextUtils.isEmpty(sound) ? null : Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + sound);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // A channel's sound is fixed once it is created: each sound gets a channel of its own.
             String channelId = soundUri == null ? CHANNEL : CHANNEL + "_" + sound;
             NotificationChannel channel = new NotificationChannel(channelId, context.getString(R.string.fp_push_channel), NotificationManager.IMPORTANCE_DEFAULT);

@@ -134,22 +134,22 @@ public class FPConfig {
 
         brandImageUrl = data.optString("brand_image_url");
 
-        String originBrandImageUrl = FunSPref.getStr(FunSdk.getAppContext(), "USER_CENTER_ICON_URL", "");
+        String originBrandImageUrl = FunSPref.getStr(FunSdk.getAppContext(), ConstantInternal.Shared.USER_CENTER_ICON_URL, "");
 
         // A download starts only when the server sends a non-empty URL that differs from the one
         // stored. An empty URL leaves the stored URL and image path as they are.
         if (!TextUtils.isEmpty(brandImageUrl) && !originBrandImageUrl.equals(brandImageUrl)){
             // The URL is stored before the download finishes, so if the download fails, later
             // parses see the same URL and do not retry it.
-            FunSPref.putStr(FunSdk.getAppContext(), "USER_CENTER_ICON_URL", brandImageUrl);
+            FunSPref.putStr(FunSdk.getAppContext(), ConstantInternal.Shared.USER_CENTER_ICON_URL, brandImageUrl);
 
             // The file name is fixed, so each new brand image replaces the previous file instead
             // of adding one.
-            File file = new File(FunSdk.getAppContext().getFilesDir(), "USER_CENTER_ICON_PATH");
+            File file = new File(FunSdk.getAppContext().getFilesDir(), ConstantInternal.Shared.USER_CENTER_ICON_PATH);
             ImgLoader.download(brandImageUrl, file, (file1, url1) -> {
                 // The path is stored only from the download callback, so until a download
                 // completes it may be missing or point to the previous image.
-                FunSPref.putStr(FunSdk.getAppContext(), "USER_CENTER_ICON_PATH", file1.getPath());
+                FunSPref.putStr(FunSdk.getAppContext(), ConstantInternal.Shared.USER_CENTER_ICON_PATH, file1.getPath());
             });
         }
 
@@ -177,8 +177,7 @@ public class FPConfig {
         // The Huawei type is added after the server lists, so it always comes last and goes into
         // both lists. If the server already sent code 19, it appears twice.
         if (HuaweiHelper.getInstance().getUseHuawei()) {
-            // login type code used for Huawei
-            ConstantInternal.LoginType loginType = ConstantInternal.LoginType.getByCode(19);
+            ConstantInternal.LoginType loginType = ConstantInternal.LoginType.getByCode(ConstantInternal.LoginType.KEY_LOGIN_TYPE_HUAWEI.getCode());
             if (loginType != null) {
                 loginSupportTypeList.add(loginType);
                 bindSupportTypeList.add(loginType);

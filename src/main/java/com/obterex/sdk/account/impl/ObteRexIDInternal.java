@@ -447,8 +447,9 @@ public class ObteRexIDInternal {
         FPUser fpUser = AccountManager.getInstance().getFpUser();
         if (fpUser != null && fpUser.fpxUserData != null) {
             FPXAPI.startNewGame(true, fpUser.fpxUserData.sessionKey, result -> {
-                // This request reports success as 1, not 0 as the config requests do.
-                if (result.code == 1) {
+                // This request reports success as FPX_CODE_SUCCESS, not HTTP_CODE_SUCCESS as the
+                // config requests do.
+                if (result.code == FunApiCode.FPX_CODE_SUCCESS) {
                     // Order matters: logout is reported first, then the last login type and the
                     // new account are stored, then success is delivered.
                     CallbackManager.getInstance().callLogout();

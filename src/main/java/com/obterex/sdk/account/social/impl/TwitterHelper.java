@@ -58,7 +58,7 @@ public class TwitterHelper implements ISocialLogin {
     @Override
     public void init(JSONObject config) {
         // All setup runs inside this UI-thread block, so an auth() call before the block has run
-        // finds no client and gets the 111101 result.
+        // finds no client and gets the E_AUTH_FAILED result.
         ThreadUtil.runOnUI(() -> {
             // twitter api_key,api_secret 初始化
             oauthConsumerKey = FunJson.optString(config, "key");
@@ -95,10 +95,10 @@ public class TwitterHelper implements ISocialLogin {
     @Override
     public void auth(AuthResultListener listener) {
         // Without a listener nothing is reported at all. Without a client the listener gets
-        // 111101.
+        // E_AUTH_FAILED.
         if (authClient == null || listener == null) {
             if (listener != null) {
-                listener.onResult(new FPResult<>(111101, "Twitter not initialize"));
+                listener.onResult(new FPResult<>(ConstantInternal.Code.E_AUTH_FAILED, "Twitter not initialize"));
             }
             return;
         }
@@ -119,7 +119,7 @@ public class TwitterHelper implements ISocialLogin {
                     info.setSocialData(object);
                     listener.onResult(new FPResult<SocialInfo>(1, "Twitter: auth success !").setData(info));
                 } else {
-                    listener.onResult(new FPResult<>(111101, "Twitter login fail"));
+                    listener.onResult(new FPResult<>(ConstantInternal.Code.E_AUTH_FAILED, "Twitter login fail"));
                 }
             }
 
@@ -132,7 +132,7 @@ public class TwitterHelper implements ISocialLogin {
                     return;
                 }
 
-                listener.onResult(new FPResult<>(111101, exception.getMessage()));
+                listener.onResult(new FPResult<>(ConstantInternal.Code.E_AUTH_FAILED, exception.getMessage()));
 
             }
         });

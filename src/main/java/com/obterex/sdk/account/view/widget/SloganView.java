@@ -14,6 +14,7 @@ import com.fun.sdk.base.utils.FunSPref;
 import com.fun.sdk.base.utils.FunSizeAdapter;
 import com.obterex.sdk.account.FPAccountAreaEnum;
 import com.obterex.sdk.account.impl.ConfigManager;
+import com.obterex.sdk.account.impl.ConstantInternal;
 import com.obterex.sdk.img_loader.ImgLoader;
 import com.obterex.sdk.upload.utils.ImageFactory;
 
@@ -41,7 +42,7 @@ public class SloganView {
         }
         // A custom icon path is read from preferences. An empty path means the default asset is
         // used.
-        String path = FunSPref.getStr(FunSdk.getAppContext(), "USER_CENTER_ICON_PATH", "");
+        String path = FunSPref.getStr(FunSdk.getAppContext(), ConstantInternal.Shared.USER_CENTER_ICON_PATH, "");
         Bitmap bit = null;
         if (!TextUtils.isEmpty(path)) {
             try {

@@ -13,6 +13,7 @@ import com.fun.sdk.base.FunSdk;
 import com.fun.sdk.base.log.FunLog;
 import com.fun.sdk.base.utils.FunSPref;
 import com.fun.sdk.base.utils.FunSizeAdapter;
+import com.obterex.sdk.account.impl.ConstantInternal;
 import com.obterex.sdk.img_loader.ImgLoader;
 import com.obterex.sdk.upload.utils.ImageFactory;
 
@@ -33,7 +34,7 @@ public class ToolbarViewNew extends RelativeLayout {
     public void init(Context context, FunSizeAdapter sizeAdapter, boolean isShowBackBtn) {
         ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sizeAdapter.realSize(90f));
         setLayoutParams(layoutParams1);
-        String path = FunSPref.getStr(FunSdk.getAppContext(), "USER_CENTER_ICON_PATH", "");
+        String path = FunSPref.getStr(FunSdk.getAppContext(), ConstantInternal.Shared.USER_CENTER_ICON_PATH, "");
         Bitmap bit = null;
         ImageView adImageView = new ImageView(context);
         // The logo is 268x90. Its 90 side margins match the 90-wide buttons, so it never overlaps
@@ -99,8 +100,7 @@ public class ToolbarViewNew extends RelativeLayout {
     private void hideKeyBoard(View view) {
         InputMethodManager im = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (im != null) {
-            // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            im.hideSoftInputFromWindow(view.getWindowToken(), 2);
+            im.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

@@ -57,13 +57,13 @@ public class FPAccountManageModel {
                     // Close dismisses every user-center view, while back below closes only this
                     // page.
                     thisView.startAnimation(AnimationUtils.outToRightAnimation());
-                    FunViewManager.closeAllView("fp-user-center");
+                    FunViewManager.closeAllView(ConstantInternal.ViewGroup.GROUP_ID);
                 }
 
                 @Override
                 public void onToolbarBacked() {
                     thisView.startAnimation(AnimationUtils.outToRightAnimation());
-                    FunViewManager.closeView("fp-user-center", PAGE_ID);
+                    FunViewManager.closeView(ConstantInternal.ViewGroup.GROUP_ID, PAGE_ID);
                 }
 
                 @Override
@@ -125,7 +125,7 @@ public class FPAccountManageModel {
                                         BIUtils.guestBind(String.valueOf(user.fpUid), ((FPXUserData) result.data).accountId, user.loginType.title, true, "");
                                         //删除游客数据
                                         AccountManager.getInstance().deleteHistoryGuest();
-                                        FunViewManager.closeAllView("fp-user-center");
+                                        FunViewManager.closeAllView(ConstantInternal.ViewGroup.GROUP_ID);
 
                                     } else {
 
@@ -169,7 +169,7 @@ public class FPAccountManageModel {
 
                                     AccountManager.getInstance().bindActionSuccess(user, false, loginType.title);
                                     FPToast.show(FunResUtil.getString("fp_account_ui__bind_success"));
-                                    FunViewManager.closeAllView("fp-user-center");
+                                    FunViewManager.closeAllView(ConstantInternal.ViewGroup.GROUP_ID);
 
 
                                 }
@@ -188,9 +188,9 @@ public class FPAccountManageModel {
                             FP2ButtonDialog.showView(String.format(FunResUtil.getString("fp_account_ui__social_bind_cancel_type"), loginType.title), () -> {
 
                                 FPAccountAPI.socialUnBind(loginType, result -> {
-                                    // Success here is code 0, not FPX_CODE_SUCCESS as in the bind
-                                    // flow.
-                                    if (result.code == 0) {
+                                    // Success here is HTTP_CODE_SUCCESS, not FPX_CODE_SUCCESS as in
+                                    // the bind flow.
+                                    if (result.code == ConstantInternal.Code.HTTP_CODE_SUCCESS) {
                                         FPTraceRisk.getInstance().unbindCallback("success", loginType.title, 0, "");
                                         // The server's updated user replaces the local one, and
                                         // then the provider's own session is logged out.
