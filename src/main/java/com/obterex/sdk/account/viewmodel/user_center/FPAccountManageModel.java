@@ -10,7 +10,6 @@ import com.fun.sdk.base.utils.FunViewManager;
 import com.obterex.sdk.account.api.FPAccountAPI;
 import com.obterex.sdk.account.api.FunApiCode;
 import com.obterex.sdk.account.bean.FPUser;
-import com.obterex.sdk.account.bean.FPXUserData;
 import com.obterex.sdk.account.bi.BIUtils;
 import com.obterex.sdk.account.bi.FPTraceRisk;
 import com.obterex.sdk.account.callback.FPAccountVerifyCallback;
@@ -121,8 +120,8 @@ public class FPAccountManageModel {
                                         FunSPref.putBool(context, "isShowGuest", false);
                                         FPToast.show(FunResUtil.getString("fp_account_ui__bind_success"));
                                         FunSPref.putInt(context, "SP_LOGIN_TYPE_LAST", 2);
-                                        BIUtils.bindFPX(String.valueOf(user.fpUid), ((FPXUserData) result.data).accountId);
-                                        BIUtils.guestBind(String.valueOf(user.fpUid), ((FPXUserData) result.data).accountId, user.loginType.title, true, "");
+                                        BIUtils.bindFPX(String.valueOf(user.fpUid), result.data.accountId);
+                                        BIUtils.guestBind(String.valueOf(user.fpUid), result.data.accountId, user.loginType.title, true, "");
                                         //删除游客数据
                                         AccountManager.getInstance().deleteHistoryGuest();
                                         FunViewManager.closeAllView(ConstantInternal.ViewGroup.GROUP_ID);
@@ -142,10 +141,9 @@ public class FPAccountManageModel {
                                         FPToast.show(result.msg, false);
                                     }
 
-                                    // Only a failed bind reports this; its data may be null or not
-                                    // FPXUserData.
+                                    // Only a failed bind reports this; its data may be null.
                                     if (result.code != FunApiCode.FPX_CODE_SUCCESS) {
-                                        BIUtils.guestBind(fpUid, result.data instanceof FPXUserData ? ((FPXUserData) result.data).accountId : "", user.loginType.title, false, String.valueOf(result.code));
+                                        BIUtils.guestBind(fpUid, result.data != null ? result.data.accountId : "", user.loginType.title, false, String.valueOf(result.code));
                                     }
 
                                 });
@@ -194,7 +192,7 @@ public class FPAccountManageModel {
                                         FPTraceRisk.getInstance().unbindCallback("success", loginType.title, 0, "");
                                         // The server's updated user replaces the local one, and
                                         // then the provider's own session is logged out.
-                                        AccountManager.getInstance().unBindActionSuccess((FPUser) result.data);
+                                        AccountManager.getInstance().unBindActionSuccess(result.data);
                                         SocialFactory.logout(loginType);
 
                                     } else {
