@@ -146,10 +146,10 @@ public class FPConfig {
             // The file name is fixed, so each new brand image replaces the previous file instead
             // of adding one.
             File file = new File(FunSdk.getAppContext().getFilesDir(), ConstantInternal.Shared.USER_CENTER_ICON_PATH);
-            ImgLoader.download(brandImageUrl, file, (file1, url1) -> {
+            ImgLoader.download(brandImageUrl, file, (downloaded, url) -> {
                 // The path is stored only from the download callback, so until a download
                 // completes it may be missing or point to the previous image.
-                FunSPref.putStr(FunSdk.getAppContext(), ConstantInternal.Shared.USER_CENTER_ICON_PATH, file1.getPath());
+                FunSPref.putStr(FunSdk.getAppContext(), ConstantInternal.Shared.USER_CENTER_ICON_PATH, downloaded.getPath());
             });
         }
 

@@ -82,12 +82,12 @@ public class FPXInternal {
             }
         });
         // 设置初始化的servers
-        Map<String, String> params2 = new HashMap<>();
+        Map<String, String> wrapperParams = new HashMap<>();
         // Only "servers" is forwarded, as its string form. All other init params are dropped.
         if (params != null && params.containsKey("servers")) {
-            params2.put("servers", String.valueOf(params.get("servers")));
+            wrapperParams.put("servers", String.valueOf(params.get("servers")));
         }
-        BaseWrapperManager.getInstance().init(params2, wrapperListener);
+        BaseWrapperManager.getInstance().init(wrapperParams, wrapperListener);
         // SDK 依赖生命周期回调
         FunSdk.registerLifecycleCallback("FPXInternal", new LifecycleCallback());
 
@@ -167,13 +167,13 @@ public class FPXInternal {
         }
         // A new map with Object values fits the manager's signature. Null or empty params become
         // an empty map.
-        Map<String, Object> params2 = new HashMap<>();
+        Map<String, Object> wrapperParams = new HashMap<>();
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, ? extends Object> entry : params.entrySet()) {
-                params2.put(entry.getKey(), entry.getValue());
+                wrapperParams.put(entry.getKey(), entry.getValue());
             }
         }
-        return BaseWrapperManager.getInstance().call(wrapperName, funcName, params2);
+        return BaseWrapperManager.getInstance().call(wrapperName, funcName, wrapperParams);
     }
 
     private void handleIntent(Intent intent) {
@@ -190,18 +190,18 @@ public class FPXInternal {
         }
     }
 
-    public void onCreate(Activity args, Bundle savedInstanceState){
+    public void onCreate(Activity activity, Bundle savedInstanceState){
         try {
             // Forces hardware acceleration on the game window. A failure is only printed.
-            args.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }catch (Throwable t){
             t.printStackTrace();
         }
         // There is no init check here, so the game activity is recorded and FunSdk is notified
         // even before init.
-        FunSdk.onCreated(args, savedInstanceState);
-        ActivityStackManager.getInstance().setGameActivity(args);
+        FunSdk.onCreated(activity, savedInstanceState);
+        ActivityStackManager.getInstance().setGameActivity(activity);
     }
 
     // OnStart

@@ -24,14 +24,14 @@ import com.obterex.sdk.upload.utils.ImageFactory;
 public class SloganView {
 
     public View create(Context context, FunSizeAdapter sizeAdapter) {
-        RelativeLayout context_relativeLayout = new RelativeLayout(context);
-        ViewGroup.LayoutParams context_viewGroupLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        context_relativeLayout.setLayoutParams(context_viewGroupLp);
+        RelativeLayout container = new RelativeLayout(context);
+        ViewGroup.LayoutParams containerLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        container.setLayoutParams(containerLp);
 
-        ImageView adImageView = new ImageView(context);
-        adImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        RelativeLayout.LayoutParams adImageViewLp = new RelativeLayout.LayoutParams(sizeAdapter.realSize(580f), sizeAdapter.realSize(106f));
-        adImageViewLp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        ImageView logoView = new ImageView(context);
+        logoView.setScaleType(ImageView.ScaleType.FIT_XY);
+        RelativeLayout.LayoutParams logoViewLp = new RelativeLayout.LayoutParams(sizeAdapter.realSize(580f), sizeAdapter.realSize(106f));
+        logoViewLp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         String defaultRes;
         // The default logo asset is chosen by the build's game area; CN gets its own image.
@@ -57,12 +57,12 @@ public class SloganView {
         FunLog.w("ToolbarViewNew==" + defaultRes);
         // Any missing or failed custom image falls back to the default asset.
         if (bit != null) {
-            adImageView.setImageBitmap(bit);
+            logoView.setImageBitmap(bit);
         } else {
-            ImgLoader.load(defaultRes).into(adImageView);
+            ImgLoader.load(defaultRes).into(logoView);
         }
 
-        context_relativeLayout.addView(adImageView, adImageViewLp);
-        return context_relativeLayout;
+        container.addView(logoView, logoViewLp);
+        return container;
     }
 }

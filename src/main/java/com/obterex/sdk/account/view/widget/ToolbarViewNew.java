@@ -32,16 +32,16 @@ public class ToolbarViewNew extends RelativeLayout {
     }
 
     public void init(Context context, FunSizeAdapter sizeAdapter, boolean isShowBackBtn) {
-        ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sizeAdapter.realSize(90f));
-        setLayoutParams(layoutParams1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sizeAdapter.realSize(90f));
+        setLayoutParams(layoutParams);
         String path = FunSPref.getStr(FunSdk.getAppContext(), ConstantInternal.Shared.USER_CENTER_ICON_PATH, "");
         Bitmap bit = null;
-        ImageView adImageView = new ImageView(context);
+        ImageView logoView = new ImageView(context);
         // The logo is 268x90. Its 90 side margins match the 90-wide buttons, so it never overlaps
         // them.
-        LayoutParams adImageViewLp = new LayoutParams(sizeAdapter.realSize(268f), sizeAdapter.realSize(90f));
-        adImageViewLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        adImageViewLp.setMargins(sizeAdapter.realSize(90f), sizeAdapter.realSize(20f), sizeAdapter.realSize(90f), 0);
+        LayoutParams logoViewLp = new LayoutParams(sizeAdapter.realSize(268f), sizeAdapter.realSize(90f));
+        logoViewLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        logoViewLp.setMargins(sizeAdapter.realSize(90f), sizeAdapter.realSize(20f), sizeAdapter.realSize(90f), 0);
         if (!TextUtils.isEmpty(path)) {
             try {
                 bit = ImageFactory.getSmallBitmap(path, 536, 170);
@@ -53,12 +53,12 @@ public class ToolbarViewNew extends RelativeLayout {
         // game area.
         String defaultRes = FunSdk.isGlobal() ? "android_asset://fp_res/fp__logo_default.png" : "android_asset://fp_res/fp__logo_default_cn.png";
         if (bit != null) {
-            adImageView.setImageBitmap(bit);
+            logoView.setImageBitmap(bit);
         } else {
-            ImgLoader.load(defaultRes).into(adImageView);
+            ImgLoader.load(defaultRes).into(logoView);
         }
 
-        addView(adImageView, adImageViewLp);
+        addView(logoView, logoViewLp);
 
         ImageView closedIconView = new ImageView(context);
         ImgLoader.load("android_asset://fp_res/fp__toolbar_close.png").into(closedIconView);
